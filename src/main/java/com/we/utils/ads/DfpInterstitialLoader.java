@@ -1,0 +1,110 @@
+package com.we.utils.ads;
+
+import android.content.Context;
+
+import com.we.utils.log.Logger;
+import com.we.utils.stats.ClickTracker;
+
+/**
+ * Same flow as AdxInterstitialLoader, and it reuses that class's callback interface for ready and
+ * closed events.
+ */
+public class DfpInterstitialLoader {
+    private Context context;
+    private String adUnitId;
+
+    private com.google.android.gms.ads.a.f interstitialAd;
+
+    private AdxInterstitialLoader.AdxInterstitialCallback listener;
+
+    public DfpInterstitialLoader(Context context, String adUnitId) {
+        this.context = context.getApplicationContext();
+        this.adUnitId = adUnitId;
+        this.interstitialAd = null;
+    }
+
+    public void setListener(AdxInterstitialLoader.AdxInterstitialCallback callback) {
+        this.listener = callback;
+    }
+
+    public boolean isLoaded() {
+        return interstitialAd != null && interstitialAd.a();
+    }
+
+    /**
+     * Returns early if an ad is ready. Otherwise a new instance takes the field; a null adUnitId
+     * does nothing.
+     */
+    public void load() {
+        if (isLoaded()) {
+            return;
+        }
+
+        if (adUnitId != null) {
+            interstitialAd = new com.google.android.gms.ads.a.f(context);
+            interstitialAd.a(adUnitId);
+            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a() {
+                    Logger.debug("DfpInterstitialLoader", "onAdOpened");
+                }
+
+                @Override
+                public void a(int errorCode) {
+                    super.a(errorCode);
+                    Logger.debug("DfpInterstitialLoader", "dfp: failed to load:" + errorCode);
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    Logger.debug("DfpInterstitialLoader", "dfp: loaded");
+                    if (listener != null) {
+                        listener.onAdLoaded();
+                    }
+                }
+
+                @Override
+                public void c() {
+                    Logger.debug("DfpInterstitialLoader", "onAdClosed");
+                    // Cleared before notifying, so a listener that calls load() from onAdClosed
+                    // starts a fresh request.
+                    interstitialAd = null;
+
+                    if (listener != null) {
+                        listener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                    Logger.debug("DfpInterstitialLoader", "onAdLeftApplication");
+                    try {
+                        ClickTracker.trackInterstitialClick(adUnitId);
+                    } catch (Exception e) {
+                        Logger.debug("DfpInterstitialLoader", "onAdLeftApplication " + e.toString());
+                    }
+                }
+            });
+
+            com.google.android.gms.ads.a.d adRequest = new com.google.android.gms.ads.a.d.a_2().a();
+
+            interstitialAd.a(adRequest);
+        }
+    }
+
+    /**
+     * Returns false when nothing is ready. The reference is dropped right after showing, so each
+     * ad is shown at most once.
+     */
+    public boolean show() {
+        boolean show = false;
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+            show = true;
+            interstitialAd = null;
+        }
+        return show;
+    }
+}
