@@ -52,7 +52,7 @@ import com.we.cleaner.ui.views.GaugeView;
 import com.we.lock.R;
 import com.we.utils.events.TagManagerInitEvent;
 import com.we.utils.log.Logger;
-import com.we.utils.helpers.ActivityHelper;
+import com.we.utils.stats.ActivityHelper;
 import com.we.utils.remoteconf.ConfContainerHolderSingleton;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.we.cleaner.prefs.AppPreferences;
 import com.we.cleaner.ui.activities.BaseActivity;
 import com.we.cleaner.ui.activities.MainActivity;
 import com.we.cleaner.ui.activities.PolicyActivity;
-import com.we.utils.helper.ActivityHelper;
+import com.we.utils.stats.ActivityHelper;
 
 public class PrivacyConfirmActivity extends BaseActivity {
     @Override

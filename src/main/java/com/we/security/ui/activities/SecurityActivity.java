@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.google.android.gms.ads.d;
 import com.we.cleaner.events.ColorChangeEvent;
-import com.we.cleaner.helper.AdHelper;
+import com.we.cleaner.utils.AdHelper;
 import com.we.cleaner.models.ThemeManager;
 import com.we.cleaner.ui.activities.BaseActivity;
 import com.we.security.bus.events.AddTimesEvent;
@@ -20,7 +20,7 @@ import com.we.security.bus.events.RateUsEvent;
 import com.we.security.ui.fragment.VirusResultFragment;
 import com.we.security.ui.fragment.VirusScanningFragment;
 import com.we.utils.ads.AdManager;
-import com.we.utils.helper.ActivityHelper;
+import com.we.utils.stats.ActivityHelper;
 import com.we.utils.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,11 +81,11 @@ public class SecurityActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(2131755184, scanningFragment, "VirusScanningFragment").commitAllowingStateLoss();
         }
 
-        boolean showAds = AdHelper.shouldShowAds(this);
+        boolean showAds = AdHelper.shouldPreloadAds(this);
         // The same three keys are released in onDestroy, so the strings must stay in sync.
-        AdManager.load("security_result_native_1").show(this, showAds, d.e);
-        AdManager.load("result_native_2").show(this, d.e);
-        AdManager.load("security_back_interstitial").showInterstitial(this, showAds);
+        AdManager.get("security_result_native_1").preloadNative(this, showAds, d.e);
+        AdManager.get("result_native_2").preloadNative(this, d.e);
+        AdManager.get("security_back_interstitial").preloadInterstitial(this, showAds);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class SecurityActivity extends BaseActivity {
         super.onDestroy();
         // A loaded back interstitial is shown on exit. It must come before the releases below,
         // which drop the same key.
-        if (AdManager.load("security_back_interstitial").isLoaded()) {
-            AdManager.load("security_back_interstitial").showNow();
+        if (AdManager.get("security_back_interstitial").isReady()) {
+            AdManager.get("security_back_interstitial").show();
         }
         AdManager.release("security_result_native_1");
         AdManager.release("result_native_2");
@@ -124,7 +124,7 @@ public class SecurityActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AddTimesEvent addTimesEvent) {
         Logger.log(logTag, "AddBoostOrCleanTimes()...");
-        refreshTimes();
+        addBoostOrCleanTimes();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

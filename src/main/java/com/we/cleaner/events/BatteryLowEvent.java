@@ -1,0 +1,7 @@
+package com.we.cleaner.events;
+
+/**
+ * The battery reported low.
+ */
+public class BatteryLowEvent {
+}

@@ -1,0 +1,7 @@
+package com.we.cleaner.events;
+
+/**
+ * The temperature unit setting changed.
+ */
+public class TempUnitChangeEvent {
+}

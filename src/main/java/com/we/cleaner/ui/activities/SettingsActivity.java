@@ -1,0 +1,5 @@
+package com.we.cleaner.ui.activities;
+
+/** SKELETON */
+public class SettingsActivity extends BaseActivity {
+}

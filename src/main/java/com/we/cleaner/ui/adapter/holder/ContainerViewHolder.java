@@ -1,0 +1,14 @@
+package com.we.cleaner.ui.adapter.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** SKELETON */
+public class ContainerViewHolder extends RecyclerView.ViewHolder {
+    public ViewGroup container;
+
+    public ContainerViewHolder(View itemView) {
+        super(itemView);
+    }
+}
