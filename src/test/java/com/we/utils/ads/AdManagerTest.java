@@ -1,0 +1,67 @@
+package com.we.utils.ads;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.we.cleaner.ui.activities.BoosterActivity;
+import com.we.cleaner.ui.activities.CleanJunkActivity;
+import com.we.cleaner.ui.activities.CoolerCpuActivity;
+import com.we.security.ui.activities.SecurityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    /** Each screen loads its ads through the loaders the default container names, and shows the back interstitial on leaving. */
+    @Test
+    public void screensLoadTheirAdsAndShowTheBackInterstitial() {
+        Object[][] screens = {
+                {BoosterActivity.class, "boost", "DfpAdvancedNativeLoader", "unit-boost-result-native-1", "AdmobInterstitialLoader"},
+                {CleanJunkActivity.class, "clean", "AppnextNativeAdLoader", "unit-clean-result-native-1 loaded", "AdxInterstitialLoader"},
+                {CoolerCpuActivity.class, "cooler", "DfpBannerAdLoader", "onAdLoaded", "DfpInterstitialLoader"},
+                {SecurityActivity.class, "security", "AdmobBannerAdLoader", "loadAd", "FbInterstitialLoader"},
+        };
+        for (Object[] s : screens) {
+            ShadowLog.clear();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity((Class<? extends Activity>) s[0]).setup();
+            ShadowLooper.idleMainLooper();
+            AdManager.Slot back = AdManager.get(s[1] + "_back_interstitial");
+            assertTrue(s[1] + " native", logged((String) s[2], (String) s[3]));
+            assertTrue(s[1] + " native 2", logged("DfpAdvancedNativeLoader", "unit-result-native-2"));
+            assertTrue(s[1] + " interstitial", back.isReady() && logged((String) s[4], "oaded"));
+            screen.destroy();
+            ShadowLooper.idleMainLooper();
+            assertFalse(s[1] + " shown", back.isReady());
+        }
+    }
+
+    /** Offline, the boost screen (all its preloads gated) loads nothing. */
+    @Test
+    public void offlineNothingLoads() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowLog.clear();
+        ActivityController<BoosterActivity> screen = Robolectric.buildActivity(BoosterActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AdManager.get("boost_back_interstitial").isReady());
+        assertTrue(ShadowLog.getLogsForTag("DfpAdvancedNativeLoader").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("AdmobInterstitialLoader").isEmpty());
+        screen.destroy();
+    }
+}
