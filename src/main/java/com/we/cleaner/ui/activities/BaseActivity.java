@@ -9,15 +9,25 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.we.cleaner.prefs.AppPreferences;
 import com.we.lock.R;
+import com.we.security.bus.events.AddTimesEvent;
 import com.we.utils.log.Logger;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shared base of the app's screens: it counts finished boosts, cleans, cools and scans and offers
- * the rate-us dialog once enough of them are done.
+ * the rate-us dialog once enough of them are done. A screen that registers on the EventBus counts
+ * each AddTimesEvent, here or in its own handler.
  */
 public class BaseActivity extends AppCompatActivity {
     /** The rate-us dialog is offered from this many finished jobs on. */
     public static final int RATE_US_TIMES = 3;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AddTimesEvent event) {
+        addBoostOrCleanTimes();
+    }
 
     public void addBoostOrCleanTimes() {
         AppPreferences prefs = new AppPreferences(this);
