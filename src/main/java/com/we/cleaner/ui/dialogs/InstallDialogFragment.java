@@ -1,10 +1,16 @@
 package com.we.cleaner.ui.dialogs;
 
-import android.support.v4.app.DialogFragment;
+import com.we.lock.R;
+import com.we.security.ui.activities.SecurityActivity;
 
-/** SKELETON */
-public class InstallDialogFragment extends DialogFragment {
+/** A new app was installed: offers to scan it. */
+public class InstallDialogFragment extends AppDialogFragment {
     public static InstallDialogFragment newInstance(String appName) {
-        return new InstallDialogFragment();
+        return withArgs(new InstallDialogFragment(), appName, R.string.security_install_message, R.string.security_scan);
+    }
+
+    @Override
+    Class<?> screen() {
+        return SecurityActivity.class;
     }
 }

@@ -1,10 +1,16 @@
 package com.we.cleaner.ui.dialogs;
 
-import android.support.v4.app.DialogFragment;
+import com.we.cleaner.ui.activities.CleanJunkActivity;
+import com.we.lock.R;
 
-/** SKELETON */
-public class UninstallDialogFragment extends DialogFragment {
+/** An app was removed: offers to clean the files it left. */
+public class UninstallDialogFragment extends AppDialogFragment {
     public static UninstallDialogFragment newInstance(String appName) {
-        return new UninstallDialogFragment();
+        return withArgs(new UninstallDialogFragment(), appName, R.string.security_uninstall_message, R.string.security_clean);
+    }
+
+    @Override
+    Class<?> screen() {
+        return CleanJunkActivity.class;
     }
 }

@@ -40,7 +40,7 @@ public class SecurityActivity extends BaseActivity {
         setContentView(2130968625);
         Logger.log(logTag, "onCreate()...");
         toolbar = (Toolbar) findViewById(2131755168);
-        ThemeManager.getInstance().refresh();
+        ThemeManager.getInstance().refresh(this);
         int color = ThemeManager.getInstance().getColor();
         if (toolbar != null) {
             toolbar.setBackgroundColor(color);

@@ -4,7 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-/** SKELETON */
+import com.we.lock.R;
+
+/** The junk row: how many junk files, clean and ignore. */
 public class HeaderViewHolder extends RecyclerView.ViewHolder {
     public TextView countView;
     public View cleanAllButton;
@@ -12,5 +14,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public HeaderViewHolder(View itemView) {
         super(itemView);
+        countView = itemView.findViewById(R.id.virus_junk_count);
+        cleanAllButton = itemView.findViewById(R.id.virus_junk_clean);
+        ignoreButton = itemView.findViewById(R.id.virus_junk_ignore);
     }
 }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/** SKELETON */
+import com.we.lock.R;
+
+/** A harmful package row: ignore (remove) and uninstall (clean). */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView labelView;
@@ -16,5 +18,11 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);
+        iconView = itemView.findViewById(R.id.virus_icon);
+        labelView = itemView.findViewById(R.id.virus_label);
+        packageNameView = itemView.findViewById(R.id.virus_package);
+        dateView = itemView.findViewById(R.id.virus_date);
+        removeButton = itemView.findViewById(R.id.virus_remove);
+        cleanButton = itemView.findViewById(R.id.virus_clean);
     }
 }
