@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,10 +32,7 @@ import java.io.File;
 public class SecurityScanTest {
     /** Idles the main looper until the safe result or the list shows (the scan runs on a thread). */
     private SecurityActivity scan() throws Exception {
-        ActivityController<SecurityActivity> controller = Robolectric.buildActivity(SecurityActivity.class).create();
-        // Never cleaned: the scan starts orange.
-        assertEquals(0xFFFB8C00, toolbarColor(controller.get()));
-        SecurityActivity activity = controller.start().resume().visible().get();
+        SecurityActivity activity = Robolectric.buildActivity(SecurityActivity.class).setup().get();
         for (int i = 0; i < 1000 && list(activity) == null && result(activity) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

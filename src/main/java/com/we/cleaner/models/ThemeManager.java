@@ -1,25 +1,22 @@
 package com.we.cleaner.models;
 
-import android.content.Context;
-
-import com.we.cleaner.prefs.AppPreferences;
+import com.we.cleaner.models.memory.monitor.MemoryMonitor;
+import com.we.cleaner.utils.MemoryUtils;
 
 /**
- * The security screen's start colour: blue normally, orange when the phone was last cleaned more
- * than three days ago or never.
+ * The security screen's start colour from the device's state: orange while memory runs short (80 %
+ * or more in use, as MemoryMonitor last read it), blue otherwise.
  */
 public class ThemeManager {
     private static final ThemeManager INSTANCE = new ThemeManager();
-    private static final long STALE_CLEAN = 3 * 24 * 60 * 60 * 1000L;
     private int color = 0xFF1E88E5;
 
     public static ThemeManager getInstance() {
         return INSTANCE;
     }
 
-    public void refresh(Context context) {
-        long lastClean = new AppPreferences(context).getLastCleanTime();
-        color = System.currentTimeMillis() - lastClean > STALE_CLEAN ? 0xFFFB8C00 : 0xFF1E88E5;
+    public void refresh() {
+        color = MemoryUtils.getUsedPercent(MemoryMonitor.getMemoryInfo()) >= 80 ? 0xFFFB8C00 : 0xFF1E88E5;
     }
 
     public int getColor() {

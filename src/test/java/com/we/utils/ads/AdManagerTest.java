@@ -13,6 +13,7 @@ import com.we.cleaner.ui.activities.CleanJunkActivity;
 import com.we.cleaner.ui.activities.CoolerCpuActivity;
 import com.we.security.ui.activities.SecurityActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class AdManagerTest {
     private static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    /** Screens that other tests left open keep their slots: each screen starts with new ones. */
+    @Before
+    public void releaseEarlierSlots() {
+        for (String screen : new String[]{"boost", "clean", "cooler", "security"}) {
+            AdManager.release(screen + "_result_native_1");
+            AdManager.release(screen + "_back_interstitial");
+        }
+        AdManager.release("result_native_2");
     }
 
     /** Each screen loads its ads through the loaders the default container names, and shows the back interstitial on leaving. */
