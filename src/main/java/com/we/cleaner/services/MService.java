@@ -630,9 +630,8 @@ public class MService extends Service {
         Log.d(TAG, "onEvent batteryCancel");
         appSettings = new AppPreferences(getApplicationContext());
         if (appSettings.isNotificationEnabled()) {
-            // This reuses the notification last built by updateForegroundNotification rather than
-            // building a new one.
-            startForeground(4130, notification);
+            // Builds the notification afresh: none was built if it was off when the service started.
+            updateForegroundNotification();
         } else {
             stopForeground(true);
         }

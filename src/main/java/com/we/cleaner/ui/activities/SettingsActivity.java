@@ -1,5 +1,72 @@
 package com.we.cleaner.ui.activities;
 
-/** SKELETON */
-public class SettingsActivity extends BaseActivity {
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.CompoundButton;
+
+import com.we.cleaner.events.BatteryCancelEvent;
+import com.we.cleaner.events.TempUnitChangeEvent;
+import com.we.cleaner.prefs.AppPreferences;
+import com.we.cleaner.utils.ForegroundMonitor;
+import com.we.lock.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The settings MService reads: the ongoing notification, the temperature unit, the floating
+ * monitor and whether it shows on the launcher only.
+ */
+public class SettingsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+    private AppPreferences prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle(R.string.monitor_settings);
+        prefs = new AppPreferences(this);
+        bind(R.id.monitor_notification, prefs.isNotificationEnabled());
+        bind(R.id.monitor_fahrenheit, AppPreferences.FAHRENHEIT.equals(prefs.getTempUnit()));
+        bind(R.id.monitor_floating, prefs.isFloatingEnabled());
+        bind(R.id.monitor_launcher_only, prefs.isLauncherOnly());
+    }
+
+    private void bind(int id, boolean checked) {
+        CompoundButton button = findViewById(id);
+        button.setChecked(checked);
+        button.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean on) {
+        int id = button.getId();
+        if (id == R.id.monitor_notification) {
+            prefs.setNotificationEnabled(on);
+            // MService starts or stops its foreground state.
+            EventBus.getDefault().post(new BatteryCancelEvent());
+        } else if (id == R.id.monitor_fahrenheit) {
+            prefs.setTempUnit(on ? AppPreferences.FAHRENHEIT : AppPreferences.CELSIUS);
+            EventBus.getDefault().post(new TempUnitChangeEvent());
+        } else if (id == R.id.monitor_floating) {
+            prefs.setFloatingEnabled(on);
+            // Switched on, MService's poll shows it.
+            if (!on) {
+                ForegroundMonitor.getInstance().hide();
+            }
+        } else {
+            prefs.setLauncherOnly(on);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }
