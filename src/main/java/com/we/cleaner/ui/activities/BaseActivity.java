@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 import com.we.cleaner.prefs.AppPreferences;
 import com.we.lock.R;
@@ -18,11 +19,20 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shared base of the app's screens: it counts finished boosts, cleans, cools and scans and offers
  * the rate-us dialog once enough of them are done. A screen that registers on the EventBus counts
- * each AddTimesEvent, here or in its own handler.
+ * each AddTimesEvent, here or in its own handler. Up finishes the screen.
  */
 public class BaseActivity extends AppCompatActivity {
     /** The rate-us dialog is offered from this many finished jobs on. */
     public static final int RATE_US_TIMES = 3;
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AddTimesEvent event) {

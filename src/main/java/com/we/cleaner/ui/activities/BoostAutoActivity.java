@@ -23,10 +23,4 @@ public class BoostAutoActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, BoostFragment.newInstance()).commit();
         }
     }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
-    }
 }

@@ -2,7 +2,6 @@ package com.we.cleaner.ui.activities;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.CompoundButton;
 
 import com.we.cleaner.events.BatteryCancelEvent;
@@ -59,14 +58,5 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         } else {
             prefs.setLauncherOnly(on);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
