@@ -71,9 +71,9 @@ public class BoostTest {
     @Before
     public void setUp() {
         Am.killed.clear();
-        // com.a: 10 + 5 MB, com.b: 20 MB; ours is left out.
+        // com.a: 1024 + 512 MB, com.b: 1536 MB, over 2 GB in all; ours is left out.
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
-                proc("com.a", 10), proc("com.a", 5), proc("com.b", 20), proc(app.getPackageName(), 40)));
+                proc("com.a", 1024), proc("com.a", 512), proc("com.b", 1536), proc(app.getPackageName(), 40)));
     }
 
     private static RunningAppProcessInfo proc(String pkg, int pid) {
@@ -89,10 +89,10 @@ public class BoostTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("2 apps running, 35.00 MB", text(activity.findViewById(R.id.boost_scan_text)));
+        assertEquals("2 apps running, 3.00 GB", text(activity.findViewById(R.id.boost_scan_text)));
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("2 apps ended\n35.00 MB freed", text(activity.findViewById(R.id.boost_result)));
+        assertEquals("2 apps ended\n3.00 GB freed", text(activity.findViewById(R.id.boost_result)));
         assertEquals(Arrays.asList("com.a", "com.b"), Am.killed);
         assertEquals(1, new AppPreferences(app).getDoneTimes());
     }
@@ -100,6 +100,7 @@ public class BoostTest {
     @Test
     public void unlockOffersAutoBoostWhenDue() {
         AppPreferences prefs = new AppPreferences(app);
+        prefs.setDoneTimes(2);
         prefs.setLastAutoBoostTime(System.currentTimeMillis());
         new UserPresentReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -114,14 +115,16 @@ public class BoostTest {
         var dialog = ShadowDialog.getLatestDialog();
         assertEquals("2 apps running", text(dialog.findViewById(R.id.title_message)));
         TextView clean = dialog.findViewById(R.id.btn_clean);
-        assertEquals("Clean 35.00 MB", text(clean));
+        assertEquals("Clean 3.00 GB", text(clean));
         clean.performClick();
 
         var auto = Robolectric.buildActivity(BoostAutoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals("2 apps ended\n35.00 MB freed", text(auto.findViewById(R.id.boost_result)));
+        assertEquals("2 apps ended\n3.00 GB freed", text(auto.findViewById(R.id.boost_result)));
         assertEquals(Arrays.asList("com.a", "com.b"), Am.killed);
         assertFalse(prefs.isAutoBoostPending());
         assertTrue(prefs.getLastAutoBoostTime() > 0);
+        assertEquals(3, prefs.getDoneTimes());
+        assertTrue(prefs.isRateUsShown());
     }
 
     @Test

@@ -62,8 +62,8 @@ public class LaunchTest {
     public void homeButtonsAndNotificationTargetsOpenTheirScreens() {
         new AppPreferences(RuntimeEnvironment.getApplication()).setPolicyAccepted(true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] buttons = {R.id.home_boost, R.id.home_junk, R.id.home_cooler, R.id.home_security};
-        Class<?>[] screens = {BoosterActivity.class, CleanJunkActivity.class, CoolerCpuActivity.class, SecurityActivity.class};
+        int[] buttons = {R.id.home_boost, R.id.home_junk, R.id.home_cooler, R.id.home_security, R.id.home_settings};
+        Class<?>[] screens = {BoosterActivity.class, CleanJunkActivity.class, CoolerCpuActivity.class, SecurityActivity.class, SettingsActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), next(home));

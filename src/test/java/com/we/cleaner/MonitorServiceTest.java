@@ -8,10 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.*;
 
 import com.we.cleaner.events.ChargingStateEvent;
+import com.we.cleaner.events.TemperatureEvent;
 import com.we.cleaner.models.CpuTemperatureManager;
 import com.we.cleaner.models.memory.monitor.MemoryMonitor;
 import com.we.cleaner.prefs.AppPreferences;
@@ -27,6 +30,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,13 +48,19 @@ public class MonitorServiceTest {
         return controller.get();
     }
 
-    private int memory() {
-        return MemoryUtils.getUsedPercent(MemoryMonitor.getMemoryInfo());
+    /** Stops MemoryMonitor, so that this percent stays the memory in use. */
+    private void memory(int percent) {
+        MemoryMonitor.stop();
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 100;
+        info.availMem = 100 - percent;
+        ReflectionHelpers.setStaticField(MemoryMonitor.class, "memoryInfo", info);
     }
 
-    /** Memory moves: the figure shown is the one before or after. */
-    private void assertShows(String shown, int before, String suffix) {
-        assertTrue(shown, shown.startsWith(before + suffix) || shown.startsWith(memory() + suffix));
+    private String drawn(View gauge) {
+        Canvas canvas = new Canvas();
+        gauge.draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).text;
     }
 
     private void poll() {
@@ -85,22 +95,44 @@ public class MonitorServiceTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private String remind(String action, int id) {
-        MService.startWithAction(app, action);
-        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, id);
+    /** The reading goes to the service: the text of reminder id that it sent, or null when none. */
+    private String remind(MService service, float celsius, int id) {
+        shadowOf(app).clearStartedServices();
+        service.onEvent(new TemperatureEvent(celsius));
+        Intent sent = shadowOf(app).getNextStartedService();
+        if (sent == null) {
+            return null;
+        }
+        controller.withIntent(sent).startCommand(0, id);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return ((TextView) shown(shadowOf(manager).getNotification(id)).findViewById(R.id.tx_notification)).getText().toString();
     }
 
     @Test
-    public void remindersShowTheFiguresOfTheMoment() {
-        start();
-        new AppPreferences(app).setTempUnit(AppPreferences.FAHRENHEIT);
-        int before = memory();
-        assertShows(remind("action_phone_boost_notify", 2), before, "% used");
-        float f = UnitConverter.toFahrenheit(CpuTemperatureManager.getInstance().getTemperature());
-        assertTrue(remind("action_cpu_cooler_notify", 1).startsWith(app.getString(R.string.notify_temp_fahrenheit, f)));
-        assertTrue(remind("action_junk_clean_notify", 4).contains(" 3days "));
+    public void remindersFollowTheFiguresOnceAnInterval() {
+        AppPreferences prefs = new AppPreferences(app);
+        prefs.setTempUnit(AppPreferences.FAHRENHEIT);
+        MService service = start();
+        // From here the test sets the figures, and no kind has been sent yet.
+        CpuTemperatureManager.getInstance().stop();
+        memory(79);
+        String[] kinds = {"action_cpu_cooler_notify", "action_phone_boost_notify", "action_junk_clean_notify"};
+        for (String kind : kinds) {
+            prefs.setLastNotifyTime(kind, 0);
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
+        assertNull(remind(service, 50, 1));
+
+        String f = app.getString(R.string.notify_temp_fahrenheit, UnitConverter.toFahrenheit(CpuTemperatureManager.getInstance().getTemperature()));
+        assertEquals(f + "CPU Cooler", remind(service, 51, 1));
+        assertNull(remind(service, 51, 1));
+        prefs.setLastNotifyTime(kinds[0], System.currentTimeMillis() - prefs.getNotifyInterval());
+        assertEquals(f + "CPU Cooler", remind(service, 51, 1));
+
+        memory(80);
+        assertEquals("80% used Phone Boost", remind(service, 50, 2));
+        prefs.setLastCleanTime(System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L);
+        assertEquals("Junk has gathered for 3days tap to clean it now", remind(service, 50, 4));
     }
 
     @Test
@@ -111,12 +143,13 @@ public class MonitorServiceTest {
         assertTrue(new AppPreferences(app).isFloatingEnabled());
         assertFalse(monitor.isShowing());
         ShadowSettings.setCanDrawOverlays(true);
-        int before = memory();
+        memory(42);
         poll();
         View gauge = windows().get(0);
-        Canvas canvas = new Canvas();
-        gauge.draw(canvas);
-        assertShows(shadowOf(canvas).getDrawnTextEvent(0).text, before, "%");
+        assertEquals("42%", drawn(gauge));
+        memory(57);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("57%", drawn(gauge));
         gauge.performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BoosterActivity.class.getName(), opened.getComponent().getClassName());
@@ -128,9 +161,29 @@ public class MonitorServiceTest {
         MService.setPaused(false);
         poll();
         assertTrue(windows().contains(gauge));
-        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.monitor_floating).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View floating = settings.findViewById(R.id.monitor_floating);
+        floating.performClick();
         poll();
         assertFalse(windows().contains(gauge));
+
+        // Switched on, it sends the user to allow overlays only while they are not allowed.
+        floating.performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        ShadowSettings.setCanDrawOverlays(false);
+        floating.performClick();
+        floating.performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivity().getAction());
+        // Launcher only, to usage access the same way.
+        View launcherOnly = settings.findViewById(R.id.monitor_launcher_only);
+        ShadowAppOpsManager appOps = shadowOf(settings.getSystemService(AppOpsManager.class));
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        launcherOnly.performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        launcherOnly.performClick();
+        launcherOnly.performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test

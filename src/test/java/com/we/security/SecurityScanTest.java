@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScanTest {
@@ -90,24 +96,46 @@ public class SecurityScanTest {
         assertEquals(0xFF43A047, toolbarColor(activity));
     }
 
-    private static Activity dialog(String type, int button) {
-        Intent intent = new Intent().putExtra("extra_dialog_type", type).putExtra("extra_app_name", "Maps");
-        Activity activity = Robolectric.buildActivity(DialogTemplateActivity.class, intent).setup().get();
+    /** Another app's install or removal is broadcast; the dialog it opens names the app. */
+    private static Activity dialog(String action, String name, int button) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        broadcast(new Intent(action, Uri.parse("package:com.example.maps")));
+        Activity activity = Robolectric.buildActivity(DialogTemplateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("Maps "));
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith(name + " "));
         dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         return activity;
     }
 
+    /** To the receivers that the manifest's filters give it, as the system does. */
+    private static void broadcast(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        for (ResolveInfo receiver : receivers) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, intent);
+        }
+    }
+
     @Test
-    public void dialogsOpenTheirScreensAndCloseFinishes() {
-        Intent next = shadowOf(dialog("dialog_type_install", AlertDialog.BUTTON_POSITIVE)).getNextStartedActivity();
+    public void packageBroadcastsOpenDialogsThatOpenTheirScreens() throws Exception {
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.example.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        maps.applicationInfo.nonLocalizedLabel = "Maps";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
+        Intent next = shadowOf(dialog(Intent.ACTION_PACKAGE_ADDED, "Maps", AlertDialog.BUTTON_POSITIVE)).getNextStartedActivity();
         assertEquals(SecurityActivity.class.getName(), next.getComponent().getClassName());
-        next = shadowOf(dialog("dialog_type_uninstall", AlertDialog.BUTTON_POSITIVE)).getNextStartedActivity();
+        assertNull(shadowOf(dialog(Intent.ACTION_PACKAGE_ADDED, "Maps", AlertDialog.BUTTON_NEGATIVE)).getNextStartedActivity());
+        next = shadowOf(dialog(Intent.ACTION_PACKAGE_REMOVED, "com.example.maps", AlertDialog.BUTTON_POSITIVE)).getNextStartedActivity();
         assertEquals(CleanJunkActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(shadowOf(dialog("dialog_type_install", AlertDialog.BUTTON_NEGATIVE)).getNextStartedActivity());
+
+        // An update opens nothing.
+        broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")).putExtra(Intent.EXTRA_REPLACING, true));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -93,6 +93,15 @@ public class AppPreferences {
         return prefs.getLong("notify_interval", 24 * 60 * 60 * 1000L);
     }
 
+    /** When the reminder with this action was last sent; 0 when never. */
+    public long getLastNotifyTime(String action) {
+        return prefs.getLong("last_notify_" + action, 0L);
+    }
+
+    public void setLastNotifyTime(String action, long time) {
+        put("last_notify_" + action, time);
+    }
+
     /** When the CPU was last cooled, in milliseconds since the epoch; 0 when never. */
     public long getLastCoolTime() {
         return prefs.getLong("last_cool_time", 0L);

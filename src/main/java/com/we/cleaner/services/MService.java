@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
@@ -609,9 +610,18 @@ public class MService extends Service {
         updateForegroundNotification();
         // This local copy shadows the appSettings field for the rest of the method.
         AppPreferences appSettings = new AppPreferences(this);
-        appSettings.getLastCoolTime();
-        appSettings.getNotifyInterval();
+        long lastCoolTime = appSettings.getLastCoolTime();
+        long notifyInterval = appSettings.getNotifyInterval();
         loadCpuThreshold();
+        long now = System.currentTimeMillis();
+        // The cooler reminder uses the same test as the ongoing notification's hot cooler icon, and
+        // the boost reminder ThemeManager's mark for memory running short.
+        remind(appSettings, "action_cpu_cooler_notify", notifyInterval,
+                now - lastCoolTime > 1800000L && temperatureEvent.temperature > cpuThreshold);
+        remind(appSettings, "action_phone_boost_notify", notifyInterval,
+                MemoryUtils.getUsedPercent(MemoryMonitor.getMemoryInfo()) >= 80);
+        remind(appSettings, "action_junk_clean_notify", notifyInterval,
+                now - getLastCleanTime(appSettings) >= AppConstants.junkDays * 24 * 60 * 60 * 1000L);
 
             if (monitor != null && monitor.isShowing()) {
                 // When exactly 1,800,000 ms have elapsed, or when more have elapsed but the
@@ -623,6 +633,27 @@ public class MService extends Service {
                     monitor.setHighTemperature(false);
                 }
             }
+    }
+
+    /** Sends the reminder with this action when due, at most once per interval. */
+    private void remind(AppPreferences prefs, String action, long interval, boolean due) {
+        long now = System.currentTimeMillis();
+        if (due && now - prefs.getLastNotifyTime(action) >= interval) {
+            prefs.setLastNotifyTime(action, now);
+            startWithAction(this, action);
+        }
+    }
+
+    /** The last clean; with none yet, when the app was installed. */
+    private long getLastCleanTime(AppPreferences prefs) {
+        if (prefs.getLastCleanTime() > 0) {
+            return prefs.getLastCleanTime();
+        }
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return System.currentTimeMillis();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
@@ -22,7 +24,7 @@ import com.we.utils.remoteconf.ConfContainerHolderSingleton;
 /**
  * The floating monitor: a small window over other apps with the memory gauge, shown while the
  * floating setting is on and the app may draw overlays. It turns red while the CPU is hot; a tap
- * opens the cooler then, else the booster.
+ * opens the cooler then, else the booster. While shown, the gauge follows the memory in use.
  */
 public class ForegroundMonitor implements View.OnClickListener {
     private static final ForegroundMonitor INSTANCE = new ForegroundMonitor();
@@ -31,6 +33,15 @@ public class ForegroundMonitor implements View.OnClickListener {
     private GaugeView gaugeView;
     private boolean showing;
     private boolean highTemperature;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable ticker = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+            // MemoryMonitor reads /proc/meminfo every 2 s.
+            handler.postDelayed(this, 2000);
+        }
+    };
 
     public static ForegroundMonitor getInstance() {
         return INSTANCE;
@@ -63,7 +74,7 @@ public class ForegroundMonitor implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.END;
         params.y = size * 2;
-        refresh();
+        ticker.run();
         windowManager.addView(gaugeView, params);
         showing = true;
     }
@@ -71,6 +82,7 @@ public class ForegroundMonitor implements View.OnClickListener {
     public void hide() {
         if (showing) {
             windowManager.removeView(gaugeView);
+            handler.removeCallbacks(ticker);
             showing = false;
         }
     }

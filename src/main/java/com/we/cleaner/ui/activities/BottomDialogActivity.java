@@ -78,7 +78,7 @@ public class BottomDialogActivity extends BaseActivity {
             totalMemory += app.memoryKb;
         }
         builder.append(getResources().getString(R.string.cm3_clean_app))
-                .append(" ").append(MemoryUtils.formatSize(totalMemory * 1024));
+                .append(" ").append(MemoryUtils.formatSize(totalMemory * 1024L));
 
         cleanBtn.setText(builder);
         cleanBtn.setOnClickListener(new View.OnClickListener() {

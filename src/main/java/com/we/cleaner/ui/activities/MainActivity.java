@@ -14,8 +14,9 @@ import com.we.utils.log.Logger;
 
 /**
  * The launcher. Until the privacy policy is accepted it hands over to PrivacyConfirmActivity;
- * afterwards it starts MService and shows one button per feature. The notifications open it with
- * the extra intent_goto (Clean, Boost, Cooler or Setting), which opens that screen at once.
+ * afterwards it starts MService and shows one button per feature and one for Settings. The
+ * notifications open it with the extra intent_goto (Clean, Boost, Cooler or Setting), which
+ * opens that screen at once.
  */
 public class MainActivity extends BaseActivity {
     @Override
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity {
         bind(R.id.home_junk, CleanJunkActivity.class);
         bind(R.id.home_cooler, CoolerCpuActivity.class);
         bind(R.id.home_security, SecurityActivity.class);
+        bind(R.id.home_settings, SettingsActivity.class);
         handleGoto(getIntent());
     }
 

@@ -1,6 +1,12 @@
 package com.we.cleaner.ui.activities;
 
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.widget.CompoundButton;
 
@@ -14,7 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The settings MService reads: the ongoing notification, the temperature unit, the floating
- * monitor and whether it shows on the launcher only.
+ * monitor and whether it shows on the launcher only. Switching either of the last two on without
+ * the overlay or usage access it needs opens the system screen that grants it.
  */
 public class SettingsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     private AppPreferences prefs;
@@ -54,9 +61,16 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             // Switched on, MService's poll shows it.
             if (!on) {
                 ForegroundMonitor.getInstance().hide();
+            } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+                startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             }
         } else {
             prefs.setLauncherOnly(on);
+            // MService reads the launcher in front from the usage stats.
+            if (on && Build.VERSION.SDK_INT >= 21 && ((AppOpsManager) getSystemService(APP_OPS_SERVICE)).checkOpNoThrow(
+                    AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
+                startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+            }
         }
     }
 }
