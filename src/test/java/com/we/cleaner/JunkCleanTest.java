@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.we.cleaner.models.JunkScanner;
 import com.we.cleaner.prefs.AppPreferences;
 import com.we.cleaner.ui.activities.CleanJunkActivity;
 import com.we.lock.R;
@@ -80,6 +81,20 @@ public class JunkCleanTest {
         assertFalse(cache.exists() || extCache.exists() || apk.exists());
         assertTrue(log.exists() && txt.exists());
         assertTrue(new AppPreferences(context).getLastCleanTime() > 0);
+    }
+
+    @Test
+    public void aScanEndingInTheBackgroundShowsOnReturn() throws Exception {
+        controller.destroy();
+        // The lock holds the scan back from its end until the screen has stopped.
+        synchronized (JunkScanner.getInstance()) {
+            controller = Robolectric.buildActivity(CleanJunkActivity.class).setup().pause().stop();
+        }
+        button = controller.get().findViewById(R.id.junk_result_size_text);
+        waitFor(button, "Clean");
+        controller.start().resume();
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("Clean 3.25 KB", button.getText().toString());
     }
 
     private static File make(File dir, String name, int size) throws Exception {

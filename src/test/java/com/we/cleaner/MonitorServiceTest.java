@@ -79,7 +79,9 @@ public class MonitorServiceTest {
     public void stop() {
         monitor.hide();
         MService.setPaused(false);
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     @Test
@@ -184,6 +186,17 @@ public class MonitorServiceTest {
         launcherOnly.performClick();
         launcherOnly.performClick();
         assertNull(shadowOf(settings).getNextStartedActivity());
+
+        // Polling ends with the service.
+        launcherOnly.performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        poll();
+        assertTrue(monitor.isShowing());
+        controller.destroy();
+        controller = null;
+        monitor.hide();
+        poll();
+        assertFalse(monitor.isShowing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.we.cleaner.models.JunkScanner;
 import com.we.cleaner.ui.activities.CleanJunkActivity;
 import com.we.cleaner.ui.activities.DialogTemplateActivity;
 import com.we.security.ui.activities.SecurityActivity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,9 +38,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScanTest {
+    private ActivityController<SecurityActivity> screen;
+
     /** Idles the main looper until the safe result or the list shows (the scan runs on a thread). */
     private SecurityActivity scan() throws Exception {
-        SecurityActivity activity = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SecurityActivity.class).setup();
+        SecurityActivity activity = screen.get();
         for (int i = 0; i < 1000 && list(activity) == null && result(activity) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -94,14 +99,22 @@ public class SecurityScanTest {
         SecurityActivity activity = scan();
         assertTrue(result(activity) instanceof VirusResultFragment);
         assertEquals(0xFF43A047, toolbarColor(activity));
+        // Turned, it keeps the result: the lock holds any new scan back from its end.
+        synchronized (JunkScanner.getInstance()) {
+            assertTrue(result(screen.recreate().get()) instanceof VirusResultFragment);
+        }
     }
 
     /** Another app's install or removal is broadcast; the dialog it opens names the app. */
     private static Activity dialog(String action, String name, int button) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         broadcast(new Intent(action, Uri.parse("package:com.example.maps")));
-        Activity activity = Robolectric.buildActivity(DialogTemplateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<DialogTemplateActivity> screen = Robolectric.buildActivity(DialogTemplateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // Coming back to it, or turned, it keeps the one dialog.
+        screen.pause().resume().recreate();
         ShadowLooper.idleMainLooper();
+        DialogTemplateActivity activity = screen.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith(name + " "));
         dialog.getButton(button).performClick();

@@ -586,6 +586,7 @@ public class MService extends Service {
         unregisterReceiver(screenEventReceiver);
         CpuTemperatureManager.getInstance().stop();
         MemoryMonitor.stop();
+        handler.removeMessages(1);
     }
 
     @Override

@@ -59,6 +59,9 @@ public class AdmobBannerLoader {
             adView.setAdSize(size);
             adView.setAdUnitId(adUnitId);
             adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                // The view this listener was set on; a newer load() may hold the field.
+                private final com.google.android.gms.ads.e view = adView;
+
                 @Override
                 public void a() {
                     // Tracking errors are logged and swallowed so they cannot escape the ad
@@ -72,6 +75,10 @@ public class AdmobBannerLoader {
 
                 @Override
                 public void a(int errorCode) {
+                    // A request that a newer load() replaced reports nothing.
+                    if (view != adView) {
+                        return;
+                    }
                     // The listener is dropped after one outcome, so each callback hears at most
                     // one failure or success.
                     if (listener != null) {
@@ -82,6 +89,10 @@ public class AdmobBannerLoader {
 
                 @Override
                 public void b() {
+                    // A request that a newer load() replaced reports nothing.
+                    if (view != adView) {
+                        return;
+                    }
                     loaded = true;
                     if (listener != null) {
                         listener.onAdLoaded(adView);

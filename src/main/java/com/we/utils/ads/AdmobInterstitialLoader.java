@@ -38,6 +38,9 @@ public class AdmobInterstitialLoader {
             interstitialAd = new com.google.android.gms.ads.h(context);
             interstitialAd.a(adUnitId);
             interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                // The ad this listener was set on; the field may hold a newer one by its close.
+                private final com.google.android.gms.ads.h ad = interstitialAd;
+
                 @Override
                 public void a() {
                     Logger.debug("AdmobInterstitialLoader", "onAdOpened");
@@ -60,7 +63,9 @@ public class AdmobInterstitialLoader {
                     Logger.debug("AdmobInterstitialLoader", "onAdClosed");
                     // Clearing the reference lets the next load() build and request a new
                     // instance.
-                    interstitialAd = null;
+                    if (interstitialAd == ad) {
+                        interstitialAd = null;
+                    }
                 }
 
                 @Override

@@ -48,6 +48,9 @@ public class AdxInterstitialLoader {
             interstitialAd = new com.google.android.gms.ads.h(context);
             interstitialAd.a(adUnitId);
             interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                // The ad this listener was set on; the field may hold a newer one by its close.
+                private final com.google.android.gms.ads.h ad = interstitialAd;
+
                 @Override
                 public void a() {
                     Logger.debug("AdxInterstitialLoader", "onAdOpened");
@@ -74,7 +77,9 @@ public class AdxInterstitialLoader {
                     Logger.debug("AdxInterstitialLoader", "onAdClosed");
                     // Cleared before notifying, so a listener that calls load() from onAdClosed
                     // starts a fresh request instead of returning early.
-                    interstitialAd = null;
+                    if (interstitialAd == ad) {
+                        interstitialAd = null;
+                    }
                     if (listener != null) {
                         listener.onAdClosed();
                     }

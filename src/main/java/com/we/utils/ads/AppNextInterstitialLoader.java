@@ -71,13 +71,16 @@ public class AppNextInterstitialLoader {
             });
 
             interstitial.setOnAdClosedCallback(new OnAdClosed() {
+                // The ad this callback was set on; the field may hold a newer one by its close.
+                private final Interstitial ad = interstitial;
+
                 @Override
                 public void onAdClosed() {
                     Logger.debug("AppNext","appNext onAdClosed");
                     // Destroyed and cleared on close so the next load() builds a fresh instance.
-                    // The null check covers a close arriving after the field was already cleared.
-                    if (interstitial != null) {
-                        interstitial.destroy();
+                    // A newer instance in the field is kept.
+                    ad.destroy();
+                    if (interstitial == ad) {
                         interstitial = null;
                     }
                 }

@@ -112,12 +112,7 @@ public class AppNextNativeLoader {
                 }
             });
 
-            // Any callback registered before this point is discarded. Only one stored by
-            // takeNativeAd after load() is notified of this request.
-            if (listener != null) {
-                listener = null;
-            }
-
+            // A callback that takeNativeAd stored, before or after this call, is told of this request.
             NativeAdRequest request = new NativeAdRequest()
                     .setPostback("").setCategories("")
                     .setCachingPolicy(NativeAdRequest.CachingPolicy.ALL)

@@ -27,11 +27,17 @@ public class DfpAdvancedNativeLoader {
     }
 
     /**
-     * The callback is stored before the early return. A cached ad, or an empty or null id, ends
-     * the call without a new request.
+     * The callback is stored before the early return. A cached ad is handed to it; a cached ad,
+     * or an empty or null id, ends the call without a new request.
      */
     public void load(DfpNativeCallback callback) {
         listener = callback;
+        if (isLoaded() && listener != null) {
+            listener.onAdLoaded(nativeAd);
+            nativeAd = null;
+            listener = null;
+            return;
+        }
 
         if (isLoaded() || TextUtils.isEmpty(adUnitId)) {
             return;

@@ -45,6 +45,9 @@ public class DfpBannerLoader {
             // told.
             try {
                 adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                    // The view this listener was set on; a newer load() may hold the field.
+                    private final com.google.android.gms.ads.a.e view = adView;
+
                     @Override
                     public void a() {
                         Logger.debug("DfpBannerAdLoader", "onAdOpened");
@@ -59,6 +62,10 @@ public class DfpBannerLoader {
                     @Override
                     public void a(int errorCode) {
                         Logger.debug("DfpBannerAdLoader", "onAdFailedToLoad:" + errorCode);
+                        // A request that a newer load() replaced reports nothing.
+                        if (view != adView) {
+                            return;
+                        }
                         // The listener is dropped after one outcome, so each callback hears at
                         // most one result.
                         if (listener != null) {
@@ -73,6 +80,10 @@ public class DfpBannerLoader {
                     @Override
                     public void b() {
                         Logger.debug("DfpBannerAdLoader", "onAdLoaded");
+                        // A request that a newer load() replaced reports nothing.
+                        if (view != adView) {
+                            return;
+                        }
                         loaded = true;
                         if (listener != null) {
                             listener.onAdLoaded(adView);

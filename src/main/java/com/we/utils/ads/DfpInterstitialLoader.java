@@ -44,6 +44,9 @@ public class DfpInterstitialLoader {
             interstitialAd = new com.google.android.gms.ads.a.f(context);
             interstitialAd.a(adUnitId);
             interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                // The ad this listener was set on; the field may hold a newer one by its close.
+                private final com.google.android.gms.ads.a.f ad = interstitialAd;
+
                 @Override
                 public void a() {
                     Logger.debug("DfpInterstitialLoader", "onAdOpened");
@@ -69,7 +72,9 @@ public class DfpInterstitialLoader {
                     Logger.debug("DfpInterstitialLoader", "onAdClosed");
                     // Cleared before notifying, so a listener that calls load() from onAdClosed
                     // starts a fresh request.
-                    interstitialAd = null;
+                    if (interstitialAd == ad) {
+                        interstitialAd = null;
+                    }
 
                     if (listener != null) {
                         listener.onAdClosed();

@@ -71,8 +71,11 @@ public class FbInterstitialLoader {
 
                 @Override
                 public void e(com.facebook.ads.a_2 ad) {
-                    // Clearing here lets the next load() request a new ad.
-                    interstitialAd = null;
+                    // Clearing here lets the next load() request a new ad, unless a newer one
+                    // already holds the field.
+                    if (interstitialAd == ad) {
+                        interstitialAd = null;
+                    }
                 }
             });
 

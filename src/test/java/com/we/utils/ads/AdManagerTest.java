@@ -1,13 +1,18 @@
 package com.we.utils.ads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
+import com.appnext.nativeads.NativeAd;
+import com.google.android.gms.ads.d;
 import com.we.cleaner.ui.activities.BoosterActivity;
 import com.we.cleaner.ui.activities.CleanJunkActivity;
 import com.we.cleaner.ui.activities.CoolerCpuActivity;
@@ -74,5 +79,75 @@ public class AdManagerTest {
         assertTrue(ShadowLog.getLogsForTag("DfpAdvancedNativeLoader").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("AdmobInterstitialLoader").isEmpty());
         screen.destroy();
+    }
+
+    /** Counts the ads that a loader hands on. */
+    private static class Heard implements AppNextNativeLoader.AppNextNativeCallback,
+            DfpAdvancedNativeLoader.DfpNativeCallback, DfpBannerLoader.DfpBannerCallback {
+        int loaded;
+
+        @Override
+        public void onAdLoaded2(NativeAd nativeAd) {
+            loaded++;
+        }
+
+        @Override
+        public void onAdLoaded(com.google.android.gms.ads.formats.b_2 nativeAd) {
+            loaded++;
+        }
+
+        @Override
+        public void onAdLoaded(com.google.android.gms.ads.a.e adView) {
+            loaded++;
+        }
+
+        @Override
+        public void onAdFailed() {
+        }
+    }
+
+    /** An interstitial asked for while the shown one is open stays loaded after that one closes. */
+    @Test
+    public void interstitialsLoadedWhileOneIsOpenStay() {
+        Context app = RuntimeEnvironment.getApplication();
+        AdmobInterstitialLoader admob = new AdmobInterstitialLoader(app, "unit");
+        AdxInterstitialLoader adx = new AdxInterstitialLoader(app, "unit");
+        DfpInterstitialLoader dfp = new DfpInterstitialLoader(app, "unit");
+        FbInterstitialLoader fb = new FbInterstitialLoader(app, "unit");
+        AppNextInterstitialLoader appNext = new AppNextInterstitialLoader(app, "unit");
+        for (int i = 0; i < 2; i++) {
+            admob.load();
+            adx.load();
+            dfp.load();
+            fb.load();
+            appNext.load();
+            ShadowLooper.idleMainLooper();
+            assertTrue(admob.isLoaded() && adx.isLoaded() && dfp.isLoaded() && fb.isLoaded() && appNext.isLoaded());
+            assertTrue(admob.show() && adx.show() && dfp.show() && fb.show() && appNext.show());
+        }
+    }
+
+    /** An ad reaches the callback that waits for it, a banner once its own request has loaded. */
+    @Test
+    public void adsReachTheCallbackThatWaitsForThem() {
+        Context app = RuntimeEnvironment.getApplication();
+        Heard appNext = new Heard(), dfp = new Heard(), banner = new Heard();
+        AppNextNativeLoader appNextLoader = new AppNextNativeLoader(app, "unit");
+        assertNull(appNextLoader.takeNativeAd(appNext));
+        appNextLoader.load();
+        DfpAdvancedNativeLoader dfpLoader = new DfpAdvancedNativeLoader(app, "unit");
+        dfpLoader.load(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, appNext.loaded);
+        dfpLoader.load(dfp);
+        assertEquals(1, dfp.loaded);
+
+        DfpBannerLoader bannerLoader = new DfpBannerLoader(app, "unit");
+        bannerLoader.load(d.e, new Heard());
+        bannerLoader.load(d.e, banner);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(0, banner.loaded);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, banner.loaded);
     }
 }

@@ -37,14 +37,14 @@ public class CleanJunkActivity extends BaseActivity {
 
     private void showScanningFragment() {
         ScanningJunkFragment f = ScanningJunkFragment.newInstance();
-        // commit() throws if state has already been saved. These show methods must therefore run
-        // while the activity's state is not yet saved.
+        // commit() throws if state has already been saved. The result can come while the screen is
+        // in the background, so it is committed allowing state loss.
         getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, f, "ScanningJunkFragment").commit();
     }
 
     private void showResultFragment() {
         ScanningJunkResultFragment f = ScanningJunkResultFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, f, "ScanningJunkResultFragment").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, f, "ScanningJunkResultFragment").commitAllowingStateLoss();
     }
 
     private void showCleanFragment() {

@@ -18,8 +18,9 @@ public class DialogTemplateActivity extends BaseActivity {
     DialogFragment dialogFragment;
 
     private void showInstallDialog() {
-        // No dialog is shown if the activity is already finishing.
-        if (!isFinishing()) {
+        // No dialog is shown if the activity is already finishing, or a second one over the
+        // dialog shown, or restored, before.
+        if (!isFinishing() && getSupportFragmentManager().findFragmentByTag("dialog_install") == null) {
             FragmentManager fm = getSupportFragmentManager();
             dialogFragment = InstallDialogFragment.newInstance(appName);
             dialogFragment.show(fm, "dialog_install");
@@ -27,7 +28,7 @@ public class DialogTemplateActivity extends BaseActivity {
     }
 
     private void showUninstallDialog() {
-        if (!isFinishing()) {
+        if (!isFinishing() && getSupportFragmentManager().findFragmentByTag("dialog_uninstall") == null) {
             FragmentManager fm = getSupportFragmentManager();
             dialogFragment = UninstallDialogFragment.newInstance(appName);
             dialogFragment.show(fm, "dialog_uninstall");

@@ -34,6 +34,9 @@ public abstract class AppDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        getActivity().finish();
+        // A turned screen's old dialog is dismissed after its fragment has left the activity.
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 }

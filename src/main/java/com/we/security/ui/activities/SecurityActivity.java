@@ -74,7 +74,8 @@ public class SecurityActivity extends BaseActivity {
             }
         }
 
-        if (!isFinishing()) {
+        // A restored screen keeps the fragment that it had, a result among them.
+        if (!isFinishing() && savedInstanceState == null) {
             VirusScanningFragment scanningFragment = VirusScanningFragment.newInstance();
             // commitAllowingStateLoss lets the replace go through after state is saved, but the
             // transaction may then be lost on restore.

@@ -127,6 +127,9 @@ public class VirusScanningAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // A recycled row keeps no taps bound to the position that it had before.
+            itemViewHolder.removeButton.setOnClickListener(null);
+            itemViewHolder.cleanButton.setOnClickListener(null);
         }
     }
 
