@@ -112,7 +112,8 @@ public class AppNextNativeLoader {
                 }
             });
 
-            // A callback that takeNativeAd stored, before or after this call, is told of this request.
+            // A callback that takeNativeAd stored, before or after this call, is told of this
+            // request.
             NativeAdRequest request = new NativeAdRequest()
                     .setPostback("").setCategories("")
                     .setCachingPolicy(NativeAdRequest.CachingPolicy.ALL)
