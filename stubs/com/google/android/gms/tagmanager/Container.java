@@ -11,21 +11,21 @@ public class Container {
     }
 
     /** The value as a String; "" when missing. */
-    public String a(String key) {
+    public String getString(String key) {
         return values.getProperty(key, "");
     }
 
     /** The value as a long, a fraction truncated; 0 when missing or not a number. */
-    public long b(String key) {
+    public long getLong(String key) {
         try {
-            return (long) Double.parseDouble(a(key).trim());
+            return (long) Double.parseDouble(getString(key).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
     /** The value as a boolean: true only for "true", in any case. */
-    public boolean c(String key) {
-        return Boolean.parseBoolean(a(key).trim());
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key).trim());
     }
 }

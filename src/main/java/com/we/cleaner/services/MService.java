@@ -418,7 +418,7 @@ public class MService extends Service {
                 container = containerHolder.getContainer();
             }
             if (container != null) {
-                cpuThreshold = (int) container.b("cpu_cooler_condition");
+                cpuThreshold = (int) container.getLong("cpu_cooler_condition");
             }
         }
         // A missing container or a configured value of 0 both fall back to 50. A fractional config

@@ -91,7 +91,7 @@ public class ForegroundMonitor implements View.OnClickListener {
     public boolean isDefaultEnabled() {
         ContainerHolder holder = ConfContainerHolderSingleton.getContainerHolder();
         return holder != null && holder.getContainer() != null
-                && holder.getContainer().c("floating_enabled_default");
+                && holder.getContainer().getBoolean("floating_enabled_default");
     }
 
     /** Marks the gauge while the CPU is hot, and brings its memory figure up to date. */

@@ -2,7 +2,7 @@ package com.we.utils.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.tagmanager.Container;
 import com.we.cleaner.common.AppInitializer;
 import com.we.utils.log.Logger;
@@ -40,14 +40,14 @@ public class AdManager {
             this.key = key;
         }
 
-        public void preloadNative(Context context, boolean condition, d size) {
+        public void preloadNative(Context context, boolean condition, AdSize size) {
             if (condition) {
                 preloadNative(context, size);
             }
         }
 
         /** Loads a native ad or a banner; the ad stays with the loader. */
-        public void preloadNative(Context context, d size) {
+        public void preloadNative(Context context, AdSize size) {
             Object l = loader(context, true);
             if (l instanceof DfpAdvancedNativeLoader) {
                 ((DfpAdvancedNativeLoader) l).load(null);
@@ -119,8 +119,8 @@ public class AdManager {
                 AppInitializer.getInstance().init(context);
             }
             Container conf = ConfContainerHolderSingleton.getContainerHolder().getContainer();
-            String source = conf.a(key + "_source");
-            String unit = conf.a(key + "_unit");
+            String source = conf.getString(key + "_source");
+            String unit = conf.getString(key + "_unit");
             switch (source) {
                 case "admob":
                     loader = new AdmobInterstitialLoader(context, unit);

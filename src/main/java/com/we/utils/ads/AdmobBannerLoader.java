@@ -4,6 +4,10 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.we.utils.log.Logger;
 import com.we.utils.stats.ClickTracker;
 
@@ -16,7 +20,7 @@ public class AdmobBannerLoader {
     private String adUnitId;
     private BannerCallback listener;
 
-    private com.google.android.gms.ads.e adView;
+    private AdView adView;
 
     private boolean loaded = false;
 
@@ -29,8 +33,8 @@ public class AdmobBannerLoader {
      * Returns the view only once a load has completed; otherwise returns null. The callback is
      * stored either way, so a load still in flight reports to it.
      */
-    public com.google.android.gms.ads.e takeAdView(BannerCallback callback) {
-        com.google.android.gms.ads.e adView2 = null;
+    public AdView takeAdView(BannerCallback callback) {
+        AdView adView2 = null;
         listener = callback;
         if (adView != null && loaded) {
             // detach from any previous parent before handing the view out again
@@ -49,21 +53,21 @@ public class AdmobBannerLoader {
 
     /**
      * Each call clears loaded and builds a fresh view. takeAdView returns null until the new
-     * view's b() runs. With a null adUnitId, loaded stays cleared and nothing is requested.
+     * view's onAdLoaded() runs. With a null adUnitId, loaded stays cleared and nothing is requested.
      */
-    public void loadAd(com.google.android.gms.ads.d size) {
+    public void loadAd(AdSize size) {
         loaded = false;
         Log.d("AdmobBannerAdLoader", "loadAd");
         if (adUnitId != null) {
-            adView = new com.google.android.gms.ads.e(context);
+            adView = new AdView(context);
             adView.setAdSize(size);
             adView.setAdUnitId(adUnitId);
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new AdListener() {
                 // The view this listener was set on; a newer load() may hold the field.
-                private final com.google.android.gms.ads.e view = adView;
+                private final AdView view = adView;
 
                 @Override
-                public void a() {
+                public void onAdOpened() {
                     // Tracking errors are logged and swallowed so they cannot escape the ad
                     // listener.
                     try {
@@ -74,7 +78,7 @@ public class AdmobBannerLoader {
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // A request that a newer load() replaced reports nothing.
                     if (view != adView) {
                         return;
@@ -88,7 +92,7 @@ public class AdmobBannerLoader {
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // A request that a newer load() replaced reports nothing.
                     if (view != adView) {
                         return;
@@ -102,34 +106,34 @@ public class AdmobBannerLoader {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
             });
 
-            com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a_2()
-                    .b("9ED74A0D7E410ABE85094C2091A04234")
-                    .b("5A07BEF3672FCACD302DB9EC925CD7A6")
-                    .b("F29C33E86A99F3D0F72D27EC7B6F344D")
-                    .b("1E8672D91F23CBDD60C288B134353798")
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("9ED74A0D7E410ABE85094C2091A04234")
+                    .addTestDevice("5A07BEF3672FCACD302DB9EC925CD7A6")
+                    .addTestDevice("F29C33E86A99F3D0F72D27EC7B6F344D")
+                    .addTestDevice("1E8672D91F23CBDD60C288B134353798")
+                    .build();
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
     public interface BannerCallback {
-        void onAdLoaded(com.google.android.gms.ads.e adView);
+        void onAdLoaded(AdView adView);
         void onAdFailed();
     }
 }

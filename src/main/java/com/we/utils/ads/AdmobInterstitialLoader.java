@@ -2,6 +2,9 @@ package com.we.utils.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.we.utils.log.Logger;
 import com.we.utils.stats.ClickTracker;
 
@@ -13,7 +16,7 @@ public class AdmobInterstitialLoader {
     private Context context;
     private String adUnitId;
 
-    private com.google.android.gms.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public AdmobInterstitialLoader(Context context, String adUnitId) {
         this.context = context.getApplicationContext();
@@ -22,7 +25,7 @@ public class AdmobInterstitialLoader {
     }
 
     public boolean isLoaded() {
-        return interstitialAd != null && interstitialAd.a();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     /**
@@ -35,31 +38,31 @@ public class AdmobInterstitialLoader {
         }
 
         if (adUnitId != null) {
-            interstitialAd = new com.google.android.gms.ads.h(context);
-            interstitialAd.a(adUnitId);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(adUnitId);
+            interstitialAd.setAdListener(new AdListener() {
                 // The ad this listener was set on; the field may hold a newer one by its close.
-                private final com.google.android.gms.ads.h ad = interstitialAd;
+                private final InterstitialAd ad = interstitialAd;
 
                 @Override
-                public void a() {
+                public void onAdOpened() {
                     Logger.debug("AdmobInterstitialLoader", "onAdOpened");
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Logger.debug("AdmobInterstitialLoader", "mob: failed to load:" + errorCode);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Logger.debug("AdmobInterstitialLoader", "mob: loaded");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     Logger.debug("AdmobInterstitialLoader", "onAdClosed");
                     // Clearing the reference lets the next load() build and request a new
                     // instance.
@@ -69,8 +72,8 @@ public class AdmobInterstitialLoader {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     Logger.debug("AdmobInterstitialLoader", "onAdLeftApplication");
                     try {
                         ClickTracker.trackInterstitialClick(adUnitId);
@@ -80,12 +83,12 @@ public class AdmobInterstitialLoader {
                 }
             });
 
-            com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a_2()
-                    .b("8d44466a1a1ef9dcecfff379bb24dcdb")
-                    .b("56b36fefef8b5d7d0a01992e4c1ecf7a")
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("8d44466a1a1ef9dcecfff379bb24dcdb")
+                    .addTestDevice("56b36fefef8b5d7d0a01992e4c1ecf7a")
+                    .build();
 
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -95,8 +98,8 @@ public class AdmobInterstitialLoader {
      */
     public boolean show() {
         boolean show = false;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             show = true;
             interstitialAd = null;
         }

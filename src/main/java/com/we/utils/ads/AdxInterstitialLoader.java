@@ -2,6 +2,9 @@ package com.we.utils.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.we.utils.log.Logger;
 import com.we.utils.stats.ClickTracker;
 
@@ -13,7 +16,7 @@ public class AdxInterstitialLoader {
     private Context context;
     private String adUnitId;
 
-    private com.google.android.gms.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private AdxInterstitialCallback listener;
 
@@ -32,7 +35,7 @@ public class AdxInterstitialLoader {
     }
 
     public boolean isLoaded() {
-        return interstitialAd != null && interstitialAd.a();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     /**
@@ -45,26 +48,26 @@ public class AdxInterstitialLoader {
         }
 
         if (adUnitId != null) {
-            interstitialAd = new com.google.android.gms.ads.h(context);
-            interstitialAd.a(adUnitId);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(adUnitId);
+            interstitialAd.setAdListener(new AdListener() {
                 // The ad this listener was set on; the field may hold a newer one by its close.
-                private final com.google.android.gms.ads.h ad = interstitialAd;
+                private final InterstitialAd ad = interstitialAd;
 
                 @Override
-                public void a() {
+                public void onAdOpened() {
                     Logger.debug("AdxInterstitialLoader", "onAdOpened");
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Logger.debug("AdxInterstitialLoader", "adx: failed to load:" + errorCode);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Logger.debug("AdxInterstitialLoader", "adx: loaded");
                     // The listener is kept after notifying, so it also hears every later load.
                     if (listener != null) {
@@ -73,7 +76,7 @@ public class AdxInterstitialLoader {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     Logger.debug("AdxInterstitialLoader", "onAdClosed");
                     // Cleared before notifying, so a listener that calls load() from onAdClosed
                     // starts a fresh request instead of returning early.
@@ -86,8 +89,8 @@ public class AdxInterstitialLoader {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     Logger.debug("AdxInterstitialLoader", "onAdLeftApplication");
                     try {
                         ClickTracker.trackInterstitialClick(adUnitId);
@@ -97,12 +100,12 @@ public class AdxInterstitialLoader {
                 }
             });
 
-            com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a_2()
-                    .b("8d44466a1a1ef9dcecfff379bb24dcdb")
-                    .b("56b36fefef8b5d7d0a01992e4c1ecf7a")
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("8d44466a1a1ef9dcecfff379bb24dcdb")
+                    .addTestDevice("56b36fefef8b5d7d0a01992e4c1ecf7a")
+                    .build();
 
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -112,8 +115,8 @@ public class AdxInterstitialLoader {
      */
     public boolean show() {
         boolean show = false;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             show = true;
             interstitialAd = null;
         }

@@ -3,6 +3,15 @@ package com.we.utils.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.we.utils.log.Logger;
 import com.we.utils.stats.ActivityHelper;
 import com.we.utils.stats.ClickTracker;
@@ -15,7 +24,7 @@ public class DfpAdvancedNativeLoader {
     private Context context;
     private String adUnitId;
 
-    private com.google.android.gms.ads.formats.b_2 nativeAd;
+    private NativeAd nativeAd;
 
     private DfpNativeCallback listener;
 
@@ -23,7 +32,7 @@ public class DfpAdvancedNativeLoader {
         this.context = context.getApplicationContext();
         this.adUnitId = adUnitId;
 
-        com.facebook.ads.e.a("FC85EA0B1963B1DA5865497E8487F178");
+        AdSettings.addTestDevice("FC85EA0B1963B1DA5865497E8487F178");
     }
 
     /**
@@ -48,10 +57,10 @@ public class DfpAdvancedNativeLoader {
             nativeAd = null;
         }
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(context, adUnitId);
-        builder.a(new com.google.android.gms.ads.formats.e.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.e appInstallAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                 Logger.debug("DfpAdvancedNativeLoader", "onAppInstallAdLoaded adunit:" + adUnitId);
                 nativeAd = appInstallAd;
                 // Without a waiting callback the ad stays cached. That makes isLoaded() true and
@@ -63,9 +72,9 @@ public class DfpAdvancedNativeLoader {
                 }
             }});
 
-        builder.a(new com.google.android.gms.ads.formats.f.a_2() {
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.f contentAd) {
+            public void onContentAdLoaded(NativeContentAd contentAd) {
                 Logger.debug("DfpAdvancedNativeLoader", "onContentAdLoaded adunit:" + adUnitId);
                 nativeAd = contentAd;
                 if (listener != null) {
@@ -75,15 +84,15 @@ public class DfpAdvancedNativeLoader {
                 }
             }});
 
-        builder.a(new com.google.android.gms.ads.a_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdOpened() {
+                super.onAdOpened();
                 Logger.warn("DfpAdvancedNativeLoader", "onAdOpened");
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Logger.debug("DfpAdvancedNativeLoader", "Failed to load native ad:" + errorCode);
                 // The listener stays set after a failure, so it still hears a later outcome.
                 if (listener != null) {
@@ -92,15 +101,15 @@ public class DfpAdvancedNativeLoader {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Logger.warn("DfpAdvancedNativeLoader", "onAdLeftApplication");
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
                 Logger.warn("DfpAdvancedNativeLoader", "onAdClick");
-                super.e();
+                super.onAdClicked();
                 // Report errors are caught and logged so they cannot escape the ad listener.
                 try {
                     ActivityHelper.reportDfpNativeClick(context, adUnitId);
@@ -112,19 +121,19 @@ public class DfpAdvancedNativeLoader {
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
                 Logger.debug("DfpAdvancedNativeLoader", "adImpression!");
                 ActivityHelper.reportDfpNativeImpression(context, adUnitId);
             }
         });
 
-        com.google.android.gms.ads.b_2 adLoader = builder
-                .a(new com.google.android.gms.ads.formats.c.a_2().a(new com.google.android.gms.ads.l.a_2().a()).a())
-                .a()
+        AdLoader adLoader = builder
+                .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build())
+                .build()
         ;
 
-        adLoader.a(new com.google.android.gms.ads.a.d.a_2().a());
+        adLoader.loadAd(new PublisherAdRequest.Builder().build());
     }
 
     public boolean isLoaded() {
@@ -132,7 +141,7 @@ public class DfpAdvancedNativeLoader {
     }
 
     public interface DfpNativeCallback {
-        void onAdLoaded(com.google.android.gms.ads.formats.b_2 nativeAd);
+        void onAdLoaded(NativeAd nativeAd);
         void onAdFailed();
     }
 }

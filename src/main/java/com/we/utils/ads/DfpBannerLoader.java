@@ -4,6 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.we.utils.log.Logger;
 import com.we.utils.stats.ActivityHelper;
 import com.we.utils.stats.ClickTracker;
@@ -16,7 +20,7 @@ public class DfpBannerLoader {
     private String adUnitId;
     private DfpBannerCallback listener;
 
-    private com.google.android.gms.ads.a.e adView;
+    private PublisherAdView adView;
 
     private boolean loaded = false;
     private long loadStartTime;
@@ -30,12 +34,12 @@ public class DfpBannerLoader {
      * Every call replaces the stored callback, clears loaded and builds a new view. An empty or
      * null id leaves loaded cleared and requests nothing.
      */
-    public void load(com.google.android.gms.ads.d size, DfpBannerCallback callback) {
+    public void load(AdSize size, DfpBannerCallback callback) {
         listener = callback;
         loaded = false;
         Log.d("DfpBannerAdLoader", "loadAd---" + adUnitId);
         if (!TextUtils.isEmpty(adUnitId)) {
-            adView = new com.google.android.gms.ads.a.e(context);
+            adView = new PublisherAdView(context);
             adView.setAdSizes(size);
             adView.setAdUnitId(adUnitId);
             // A value of zero means no timing is in progress. Each outcome resets it, so the time
@@ -44,12 +48,12 @@ public class DfpBannerLoader {
             // Failures while wiring or starting the request are only logged; the callback is not
             // told.
             try {
-                adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                adView.setAdListener(new AdListener() {
                     // The view this listener was set on; a newer load() may hold the field.
-                    private final com.google.android.gms.ads.a.e view = adView;
+                    private final PublisherAdView view = adView;
 
                     @Override
-                    public void a() {
+                    public void onAdOpened() {
                         Logger.debug("DfpBannerAdLoader", "onAdOpened");
                         try {
                             ClickTracker.trackDfpBannerClick(adView.getAdUnitId());
@@ -60,7 +64,7 @@ public class DfpBannerLoader {
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Logger.debug("DfpBannerAdLoader", "onAdFailedToLoad:" + errorCode);
                         // A request that a newer load() replaced reports nothing.
                         if (view != adView) {
@@ -78,7 +82,7 @@ public class DfpBannerLoader {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdLoaded() {
                         Logger.debug("DfpBannerAdLoader", "onAdLoaded");
                         // A request that a newer load() replaced reports nothing.
                         if (view != adView) {
@@ -100,27 +104,27 @@ public class DfpBannerLoader {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         Logger.debug("DfpBannerAdLoader", "onAdClosed");
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         Logger.debug("DfpBannerAdLoader", "onAdClicked");
                     }
 
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                         Logger.debug("DfpBannerAdLoader", "onAdImpression");
                     }
                 });
 
-                com.google.android.gms.ads.a.d adRequest = new com.google.android.gms.ads.a.d.a_2().a();
+                PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
             } catch (Exception e) {
                 Logger.warn("DfpBannerAdLoader", e.toString());
             }
@@ -129,7 +133,7 @@ public class DfpBannerLoader {
     }
 
     public interface DfpBannerCallback {
-        void onAdLoaded(com.google.android.gms.ads.a.e adView);
+        void onAdLoaded(PublisherAdView adView);
         void onAdFailed();
     }
 }

@@ -2,6 +2,9 @@ package com.we.utils.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.we.utils.log.Logger;
 import com.we.utils.stats.ClickTracker;
 
@@ -13,7 +16,7 @@ public class DfpInterstitialLoader {
     private Context context;
     private String adUnitId;
 
-    private com.google.android.gms.ads.a.f interstitialAd;
+    private PublisherInterstitialAd interstitialAd;
 
     private AdxInterstitialLoader.AdxInterstitialCallback listener;
 
@@ -28,7 +31,7 @@ public class DfpInterstitialLoader {
     }
 
     public boolean isLoaded() {
-        return interstitialAd != null && interstitialAd.a();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     /**
@@ -41,26 +44,26 @@ public class DfpInterstitialLoader {
         }
 
         if (adUnitId != null) {
-            interstitialAd = new com.google.android.gms.ads.a.f(context);
-            interstitialAd.a(adUnitId);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd = new PublisherInterstitialAd(context);
+            interstitialAd.setAdUnitId(adUnitId);
+            interstitialAd.setAdListener(new AdListener() {
                 // The ad this listener was set on; the field may hold a newer one by its close.
-                private final com.google.android.gms.ads.a.f ad = interstitialAd;
+                private final PublisherInterstitialAd ad = interstitialAd;
 
                 @Override
-                public void a() {
+                public void onAdOpened() {
                     Logger.debug("DfpInterstitialLoader", "onAdOpened");
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Logger.debug("DfpInterstitialLoader", "dfp: failed to load:" + errorCode);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Logger.debug("DfpInterstitialLoader", "dfp: loaded");
                     if (listener != null) {
                         listener.onAdLoaded();
@@ -68,7 +71,7 @@ public class DfpInterstitialLoader {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     Logger.debug("DfpInterstitialLoader", "onAdClosed");
                     // Cleared before notifying, so a listener that calls load() from onAdClosed
                     // starts a fresh request.
@@ -82,8 +85,8 @@ public class DfpInterstitialLoader {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     Logger.debug("DfpInterstitialLoader", "onAdLeftApplication");
                     try {
                         ClickTracker.trackInterstitialClick(adUnitId);
@@ -93,9 +96,9 @@ public class DfpInterstitialLoader {
                 }
             });
 
-            com.google.android.gms.ads.a.d adRequest = new com.google.android.gms.ads.a.d.a_2().a();
+            PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -105,8 +108,8 @@ public class DfpInterstitialLoader {
      */
     public boolean show() {
         boolean show = false;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             show = true;
             interstitialAd = null;
         }

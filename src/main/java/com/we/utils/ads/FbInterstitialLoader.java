@@ -2,6 +2,11 @@ package com.we.utils.ads;
 
 import android.content.Context;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.we.utils.log.Logger;
 import com.we.utils.stats.ClickTracker;
 
@@ -13,18 +18,18 @@ public class FbInterstitialLoader {
     private Context context;
     private String adUnitId;
 
-    private com.facebook.ads.g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public FbInterstitialLoader(Context context, String adUnitId) {
         this.context = context.getApplicationContext();
         this.adUnitId = adUnitId;
         this.interstitialAd = null;
 
-        com.facebook.ads.e.a("0d77549e21bff8053dff65b292439bfe");
+        AdSettings.addTestDevice("0d77549e21bff8053dff65b292439bfe");
     }
 
     public boolean isLoaded() {
-        return interstitialAd != null && interstitialAd.c();
+        return interstitialAd != null && interstitialAd.isAdLoaded();
     }
 
     /**
@@ -38,39 +43,39 @@ public class FbInterstitialLoader {
         }
 
         if (adUnitId != null) {
-            interstitialAd = new com.facebook.ads.g(context, adUnitId);
-            interstitialAd.a(new com.facebook.ads.i() {
+            interstitialAd = new InterstitialAd(context, adUnitId);
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
-                    Logger.debug("FbInterstitialLoader", "FB: onAdLoaded " + ad.a());
+                public void onAdLoaded(Ad ad) {
+                    Logger.debug("FbInterstitialLoader", "FB: onAdLoaded " + ad.getPlacementId());
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                    Logger.debug("FbInterstitialLoader", "FB: failed to load:" + adError.b());
+                public void onError(Ad ad, AdError adError) {
+                    Logger.debug("FbInterstitialLoader", "FB: failed to load:" + adError.getErrorMessage());
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
-                    Logger.debug("FbInterstitialLoader", "FB: onAdClicked " + ad.a());
+                public void onAdClicked(Ad ad) {
+                    Logger.debug("FbInterstitialLoader", "FB: onAdClicked " + ad.getPlacementId());
                     try {
-                        ClickTracker.trackFbInterstitialClick(ad.a());
+                        ClickTracker.trackFbInterstitialClick(ad.getPlacementId());
                     } catch (Exception e) {
-                        Logger.debug("FbInterstitialLoader", "FB: onAdClicked " + ad.a() + "  Exception:" + e.toString());
+                        Logger.debug("FbInterstitialLoader", "FB: onAdClicked " + ad.getPlacementId() + "  Exception:" + e.toString());
                     }
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
 
                 @Override
-                public void e(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     // Clearing here lets the next load() request a new ad, unless a newer one
                     // already holds the field.
                     if (interstitialAd == ad) {
@@ -79,7 +84,7 @@ public class FbInterstitialLoader {
                 }
             });
 
-            interstitialAd.b();
+            interstitialAd.loadAd();
         }
     }
 
@@ -89,8 +94,8 @@ public class FbInterstitialLoader {
      */
     public boolean show() {
         boolean show = false;
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
             show = true;
             interstitialAd = null;
         }

@@ -12,7 +12,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.appnext.nativeads.NativeAd;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.we.cleaner.ui.activities.BoosterActivity;
 import com.we.cleaner.ui.activities.CleanJunkActivity;
 import com.we.cleaner.ui.activities.CoolerCpuActivity;
@@ -92,12 +93,12 @@ public class AdManagerTest {
         }
 
         @Override
-        public void onAdLoaded(com.google.android.gms.ads.formats.b_2 nativeAd) {
+        public void onAdLoaded(com.google.android.gms.ads.formats.NativeAd nativeAd) {
             loaded++;
         }
 
         @Override
-        public void onAdLoaded(com.google.android.gms.ads.a.e adView) {
+        public void onAdLoaded(PublisherAdView adView) {
             loaded++;
         }
 
@@ -143,8 +144,8 @@ public class AdManagerTest {
         assertEquals(1, dfp.loaded);
 
         DfpBannerLoader bannerLoader = new DfpBannerLoader(app, "unit");
-        bannerLoader.load(d.e, new Heard());
-        bannerLoader.load(d.e, banner);
+        bannerLoader.load(AdSize.MEDIUM_RECTANGLE, new Heard());
+        bannerLoader.load(AdSize.MEDIUM_RECTANGLE, banner);
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(0, banner.loaded);
         ShadowLooper.idleMainLooper();

@@ -6,7 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.we.cleaner.events.BoostEvent;
 import com.we.cleaner.prefs.AppPreferences;
 import com.we.cleaner.utils.AdHelper;
@@ -79,9 +79,9 @@ public class BoosterActivity extends BaseActivity {
         // One condition is shared by all three preloads, so they are either all gated or all not.
         boolean activityCondition = AdHelper.shouldPreloadAds(this);
         AdManager.get("boost_result_native_1")
-                .preloadNative(this, activityCondition, d.e);
+                .preloadNative(this, activityCondition, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("result_native_2")
-                .preloadNative(this, activityCondition, d.e);
+                .preloadNative(this, activityCondition, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("boost_back_interstitial")
                 .preloadInterstitial(this, activityCondition);
     }

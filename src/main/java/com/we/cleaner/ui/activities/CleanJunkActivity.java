@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.we.cleaner.events.SelectedSizeEvent;
 import com.we.cleaner.utils.AdHelper;
 import com.we.cleaner.utils.MemoryUtils;
@@ -87,10 +87,10 @@ public class CleanJunkActivity extends BaseActivity {
         boolean sacnAgain = AdHelper.shouldPreloadAds(this);
 
         AdManager.get("clean_result_native_1")
-                .preloadNative(CleanJunkActivity.this, sacnAgain, d.e);
+                .preloadNative(CleanJunkActivity.this, sacnAgain, AdSize.MEDIUM_RECTANGLE);
         // Unlike the other two slots, this slot uses the overload that takes no condition flag.
         AdManager.get("result_native_2")
-                .preloadNative(CleanJunkActivity.this, d.e);
+                .preloadNative(CleanJunkActivity.this, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("clean_back_interstitial")
                 .preloadInterstitial(CleanJunkActivity.this, sacnAgain);
     }

@@ -7,7 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.we.cleaner.events.CoolingDownEvent;
 import com.we.cleaner.prefs.AppPreferences;
 import com.we.cleaner.utils.AdHelper;
@@ -86,9 +86,9 @@ public class CoolerCpuActivity extends BaseActivity {
 
         boolean preloadAds = AdHelper.shouldPreloadAds(this);
         AdManager.get("cooler_result_native_1")
-                .preloadNative(this, showAds || preloadAds, d.e);
+                .preloadNative(this, showAds || preloadAds, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("result_native_2")
-                .preloadNative(this, preloadAds, d.e);
+                .preloadNative(this, preloadAds, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("cooler_back_interstitial")
                 .preloadInterstitial(this, preloadAds);
     }

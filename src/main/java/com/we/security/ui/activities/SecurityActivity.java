@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.we.cleaner.events.ColorChangeEvent;
 import com.we.cleaner.utils.AdHelper;
 import com.we.cleaner.models.ThemeManager;
@@ -84,8 +84,8 @@ public class SecurityActivity extends BaseActivity {
 
         boolean showAds = AdHelper.shouldPreloadAds(this);
         // The same three keys are released in onDestroy, so the strings must stay in sync.
-        AdManager.get("security_result_native_1").preloadNative(this, showAds, d.e);
-        AdManager.get("result_native_2").preloadNative(this, d.e);
+        AdManager.get("security_result_native_1").preloadNative(this, showAds, AdSize.MEDIUM_RECTANGLE);
+        AdManager.get("result_native_2").preloadNative(this, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("security_back_interstitial").preloadInterstitial(this, showAds);
     }
 

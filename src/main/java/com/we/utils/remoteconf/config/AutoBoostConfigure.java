@@ -19,8 +19,8 @@ public class AutoBoostConfigure {
         AutoBoostConfigure configure = new AutoBoostConfigure();
         ContainerHolder holder = ConfContainerHolderSingleton.getContainerHolder();
         Container container = holder == null ? null : holder.getContainer();
-        if (container != null && container.b("auto_boost_interval") > 0) {
-            configure.interval = container.b("auto_boost_interval");
+        if (container != null && container.getLong("auto_boost_interval") > 0) {
+            configure.interval = container.getLong("auto_boost_interval");
         }
         return configure;
     }

@@ -5,55 +5,55 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g implements a_2 {
+public class InterstitialAd implements Ad {
     private final String placementId;
-    private i listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public g(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
     @Override
-    public String a() {
+    public String getPlacementId() {
         return placementId;
     }
 
-    public void a(i listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Reports loaded, or an error "No Ads" when no placement id is set, on the main thread. */
-    public void b() {
+    public void loadAd() {
         boolean ok = placementId != null && !placementId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = ok;
-            i l = listener;
+            InterstitialAdListener l = listener;
             if (l != null) {
                 if (ok) {
-                    l.a(this);
+                    l.onAdLoaded(this);
                 } else {
-                    l.a(this, new c("No Ads"));
+                    l.onError(this, new AdError("No Ads"));
                 }
             }
         });
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows a loaded ad once: reports displayed, then dismissed. */
-    public void d() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
-            i l = listener;
+            InterstitialAdListener l = listener;
             if (l != null) {
-                l.d(this);
-                l.e(this);
+                l.onInterstitialDisplayed(this);
+                l.onInterstitialDismissed(this);
             }
         });
     }

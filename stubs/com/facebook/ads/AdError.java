@@ -1,14 +1,14 @@
 // Stand-in for the Facebook Audience Network SDK's ad error: only a message.
 package com.facebook.ads;
 
-public class c {
+public class AdError {
     private final String message;
 
-    public c(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

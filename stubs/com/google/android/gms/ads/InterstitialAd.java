@@ -5,53 +5,53 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
+public class InterstitialAd {
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Reports loaded, or error 3 when no unit id is set, on the main thread. */
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
         boolean ok = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = ok;
-            a_2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 if (ok) {
-                    l.b();
+                    l.onAdLoaded();
                 } else {
-                    l.a(3);
+                    l.onAdFailedToLoad(3);
                 }
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows a loaded ad once: reports opened, then closed. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
-            a_2 l = listener;
+            AdListener l = listener;
             if (l != null) {
-                l.a();
-                l.c();
+                l.onAdOpened();
+                l.onAdClosed();
             }
         });
     }

@@ -1,11 +1,11 @@
 // Stand-in for the Facebook Audience Network SDK's ad settings.
 package com.facebook.ads;
 
-public class e {
-    private e() {
+public class AdSettings {
+    private AdSettings() {
     }
 
     /** Adds a test device; ignored, as nothing is fetched. */
-    public static void a(String deviceIdHash) {
+    public static void addTestDevice(String deviceIdHash) {
     }
 }

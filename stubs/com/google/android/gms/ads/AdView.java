@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class e extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     /** The size is not used: nothing is drawn. */
-    public void setAdSize(d adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -26,20 +26,20 @@ public class e extends FrameLayout {
         return adUnitId;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Reports loaded, or error 3 when no unit id is set, on the main thread. */
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
         boolean ok = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
-            a_2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 if (ok) {
-                    l.b();
+                    l.onAdLoaded();
                 } else {
-                    l.a(3);
+                    l.onAdFailedToLoad(3);
                 }
             }
         });

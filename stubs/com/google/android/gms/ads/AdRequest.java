@@ -1,18 +1,18 @@
 // Stand-in for the Google Mobile Ads SDK's ad request and its builder: it carries nothing.
 package com.google.android.gms.ads;
 
-public class c {
-    private c() {
+public class AdRequest {
+    private AdRequest() {
     }
 
-    public static class a_2 {
+    public static class Builder {
         /** Adds a test device; ignored, as nothing is fetched. */
-        public a_2 b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
-        public c a() {
-            return new c();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
