@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.we.cleaner.models.JunkScanner;
 import com.we.cleaner.ui.activities.CleanJunkActivity;
 import com.we.cleaner.ui.activities.DialogTemplateActivity;
+import com.we.lock.R;
 import com.we.security.ui.activities.SecurityActivity;
 import com.we.security.ui.fragment.VirusResultFragment;
 import com.we.security.ui.view.holder.HeaderViewHolder;
@@ -52,7 +53,7 @@ public class SecurityScanTest {
     }
 
     private static int toolbarColor(Activity activity) {
-        return ((ColorDrawable) activity.findViewById(0x7f1000a0).getBackground()).getColor();
+        return ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor();
     }
 
     private static RecyclerView list(Activity activity) {
@@ -98,7 +99,7 @@ public class SecurityScanTest {
     public void nothingFoundGoesStraightToSafe() throws Exception {
         SecurityActivity activity = scan();
         assertTrue(result(activity) instanceof VirusResultFragment);
-        assertEquals(0xFF43A047, toolbarColor(activity));
+        assertEquals(activity.getColor(R.color.security_safe), toolbarColor(activity));
         // Turned, it keeps the result: the lock holds any new scan back from its end.
         synchronized (JunkScanner.getInstance()) {
             assertTrue(result(screen.recreate().get()) instanceof VirusResultFragment);

@@ -101,7 +101,7 @@ public class MService extends Service {
         builder.append(getString(start));
 
         final SpannableString text = new SpannableString(num);
-        text.setSpan(new ForegroundColorSpan(getResources().getColor(2131623987)), 0, num.length(), 0);
+        text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.junk_days_highlight)), 0, num.length(), 0);
         builder.append(text);
 
         builder.append(getString(end));
@@ -131,7 +131,7 @@ public class MService extends Service {
         }
         Logger.log(TAG, "updateCoolerNotification ...");
 
-        RemoteViews contentView = new RemoteViews(this.getPackageName(), 2130968766);
+        RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.notification_cooler);
         contentView.setTextViewText(R.id.tx_notification, buildCoolerText(temp));
 
         Intent intent = new Intent(this, MainActivity.class);
@@ -140,7 +140,7 @@ public class MService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 2130903163 : 2130903120)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.mipmap.ic_small_cooler : R.mipmap.ic_small_cooler_old)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContent(contentView)
@@ -148,7 +148,7 @@ public class MService extends Service {
                 .setPriority(Notification.PRIORITY_MAX);
         // Secret visibility keeps this notification off the lock screen.
         builder.setVisibility(Notification.VISIBILITY_SECRET);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The pattern holds ten zero durations.
             long[] vibrate = new long[10];
             builder.setVibrate(vibrate);
@@ -162,9 +162,9 @@ public class MService extends Service {
         }
         Logger.log(TAG, "updateJunkNotification ...");
 
-        RemoteViews contentView = new RemoteViews(this.getPackageName(), 2130968767);
+        RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.notification_junk);
         String junkDays = " " + days + "days ";
-        contentView.setTextViewText(R.id.tx_notification, buildHighlightedText(2131296621, junkDays, 2131296620));
+        contentView.setTextViewText(R.id.tx_notification, buildHighlightedText(R.string.notify_junk_before, junkDays, R.string.notify_junk_after));
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("intent_goto", "Clean");
@@ -172,7 +172,7 @@ public class MService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(Build.VERSION.SDK_INT >= 21 ? 2130903165 : 2130903123)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.mipmap.ic_small_junk : R.mipmap.ic_small_junk_old)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContent(contentView)
@@ -180,7 +180,7 @@ public class MService extends Service {
                         : System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_MAX);
         builder.setVisibility(Notification.VISIBILITY_SECRET);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long[] vibrate = new long[10];
             builder.setVibrate(vibrate);
         }
@@ -221,10 +221,10 @@ public class MService extends Service {
 
     private SpannableStringBuilder buildCoolerText(float temp) {
         final TextAppearanceSpan bigSpan =
-                new TextAppearanceSpan(this, 2131427618);
+                new TextAppearanceSpan(this, R.style.TextAppearance_Notify_Label);
 
         final TextAppearanceSpan smallSpan =
-                new TextAppearanceSpan(this, 2131427617);
+                new TextAppearanceSpan(this, R.style.TextAppearance_Notify_Reading);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -232,8 +232,8 @@ public class MService extends Service {
         AppPreferences appPreferences = new AppPreferences(this);
         // The temperature is shown as-is when the stored unit is the Celsius sign; any other unit
         // converts it to Fahrenheit first.
-        String degrees = appPreferences.getTempUnit().equals("\u2103") ? getString(2131296512, temp)
-                : getString(2131296511, UnitConverter.toFahrenheit(temp));
+        String degrees = appPreferences.getTempUnit().equals(AppPreferences.CELSIUS) ? getString(R.string.notify_temp_celsius, temp)
+                : getString(R.string.notify_temp_fahrenheit, UnitConverter.toFahrenheit(temp));
         builder.append(degrees);
 
         // The reading gets the small text appearance and the trailing label the big one, applied
@@ -241,7 +241,7 @@ public class MService extends Service {
         builder.setSpan(smallSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         start = builder.length();
-        builder.append(getResources().getString(2131296509));
+        builder.append(getResources().getString(R.string.notify_cooler_label));
         builder.setSpan(bigSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return builder;
@@ -253,7 +253,7 @@ public class MService extends Service {
         }
         Logger.log(TAG, "updateBoostNotification ...");
 
-        RemoteViews contentView = new RemoteViews(this.getPackageName(), 2130968764);
+        RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.notification_boost);
         contentView.setTextViewText(R.id.tx_notification, buildBoostText());
 
         Intent intent = new Intent(this, MainActivity.class);
@@ -262,7 +262,7 @@ public class MService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(Build.VERSION.SDK_INT >= 21 ? 2130903162 : 2130903118)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.mipmap.ic_small_boost : R.mipmap.ic_small_boost_old)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setContent(contentView)
@@ -270,7 +270,7 @@ public class MService extends Service {
                         : System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_MAX);
         builder.setVisibility(Notification.VISIBILITY_SECRET);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long[] vibrate = new long[10];
             builder.setVibrate(vibrate);
         }
@@ -279,20 +279,20 @@ public class MService extends Service {
 
     private SpannableStringBuilder buildBoostText() {
         final TextAppearanceSpan bigSpan =
-                new TextAppearanceSpan(this, 2131427618);
+                new TextAppearanceSpan(this, R.style.TextAppearance_Notify_Label);
 
         final TextAppearanceSpan smallSpan =
-                new TextAppearanceSpan(this, 2131427617);
+                new TextAppearanceSpan(this, R.style.TextAppearance_Notify_Reading);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
         int start = builder.length();
         ActivityManager.MemoryInfo memoryInfo = MemoryMonitor.getMemoryInfo();
-        builder.append(getResources().getString(2131296513, MemoryUtils.getUsedPercent(memoryInfo)));
+        builder.append(getResources().getString(R.string.notify_memory_used, MemoryUtils.getUsedPercent(memoryInfo)));
         builder.setSpan(smallSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         start = builder.length();
-        builder.append(getResources().getString(2131296504));
+        builder.append(getResources().getString(R.string.notify_boost_label));
         builder.setSpan(bigSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
@@ -335,7 +335,7 @@ public class MService extends Service {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
-            remoteViews = new RemoteViews(this.getPackageName(), 2130968768);
+            remoteViews = new RemoteViews(this.getPackageName(), R.layout.notification_ongoing);
 
             // goto junk
             Intent goJunkIntent = new Intent(this, MainActivity.class);
@@ -378,7 +378,7 @@ public class MService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 9, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(pendingIntent);
-            notificationBuilder.setSmallIcon(Build.VERSION.SDK_INT >= 21 ? 2130903164 : R.mipmap.ic_launcher);
+            notificationBuilder.setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.mipmap.ic_small_ongoing : R.mipmap.ic_launcher);
             notificationBuilder.setAutoCancel(false);
             notificationBuilder.setContent(remoteViews);
             notificationBuilder.setOngoing(true);
@@ -397,7 +397,7 @@ public class MService extends Service {
                 // onEvent(TemperatureEvent). The alternate cooler icon shows only when more than
                 // 30 minutes have passed since the last cool and the temperature is above
                 // cpuThreshold.
-                remoteViews.setImageViewResource(R.id.iv_cooler, System.currentTimeMillis() - appSettings.getLastCoolTime() > 30 * 60 * 1000 && temp > cpuThreshold ? 2130903083 : 2130903082);
+                remoteViews.setImageViewResource(R.id.iv_cooler, System.currentTimeMillis() - appSettings.getLastCoolTime() > 30 * 60 * 1000 && temp > cpuThreshold ? R.mipmap.ic_cooler_hot : R.mipmap.ic_cooler_normal);
 
             if (appSettings.isNotificationEnabled()) {
                 // Foreground id 4130 is also used by onEvent(BatteryCancelEvent), and differs from
@@ -457,7 +457,7 @@ public class MService extends Service {
     }
 
     public String getForegroundClassName(Context context, ActivityManager activityManager) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Below API 21 the top activity of the most recent task is used. An empty task list
             // yields "".
             List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);

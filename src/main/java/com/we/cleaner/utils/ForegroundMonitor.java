@@ -59,7 +59,7 @@ public class ForegroundMonitor implements View.OnClickListener {
     /** Does nothing while the floating setting is off or overlays are not allowed. */
     public void show() {
         if (showing || !new AppPreferences(context).isFloatingEnabled()
-                || Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             return;
         }
         int size = context.getResources().getDimensionPixelSize(R.dimen.monitor_size);
@@ -69,7 +69,7 @@ public class ForegroundMonitor implements View.OnClickListener {
             gaugeView.setOnClickListener(this);
         }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.END;

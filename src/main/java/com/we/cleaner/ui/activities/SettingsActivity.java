@@ -61,13 +61,13 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             // Switched on, MService's poll shows it.
             if (!on) {
                 ForegroundMonitor.getInstance().hide();
-            } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             }
         } else {
             prefs.setLauncherOnly(on);
             // MService reads the launcher in front from the usage stats.
-            if (on && Build.VERSION.SDK_INT >= 21 && ((AppOpsManager) getSystemService(APP_OPS_SERVICE)).checkOpNoThrow(
+            if (on && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ((AppOpsManager) getSystemService(APP_OPS_SERVICE)).checkOpNoThrow(
                     AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
                 startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
             }

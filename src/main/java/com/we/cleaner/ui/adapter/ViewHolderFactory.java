@@ -17,7 +17,7 @@ public class ViewHolderFactory {
     public static RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -1) {
             FrameLayout container = new FrameLayout(parent.getContext());
-            container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ContainerViewHolder(container);
         }
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());

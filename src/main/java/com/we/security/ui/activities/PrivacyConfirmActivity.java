@@ -16,6 +16,7 @@ import com.we.cleaner.prefs.AppPreferences;
 import com.we.cleaner.ui.activities.BaseActivity;
 import com.we.cleaner.ui.activities.MainActivity;
 import com.we.cleaner.ui.activities.PolicyActivity;
+import com.we.lock.R;
 import com.we.utils.stats.ActivityHelper;
 
 public class PrivacyConfirmActivity extends BaseActivity {
@@ -32,12 +33,12 @@ public class PrivacyConfirmActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(2131623950));
+            window.setStatusBarColor(getResources().getColor(R.color.privacy_status_bar));
         }
         super.onCreate(savedInstanceState);
-        setContentView(2130968623);
+        setContentView(R.layout.activity_privacy_confirm);
         ActivityHelper.initAnimation(this);
-        findViewById(2131755193).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.privacy_accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Acceptance is stored before moving on. finish() removes this screen so back from
@@ -50,18 +51,18 @@ public class PrivacyConfirmActivity extends BaseActivity {
             }
         });
         String str = "Privacy Policy";
-        TextView textView = (TextView) findViewById(2131755192);
+        TextView textView = (TextView) findViewById(R.id.privacy_link);
         SpannableString spanString = new SpannableString(str);
         // Underlines the whole text, 0 to 14 for "Privacy Policy".
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
         textView.setText(spanString);
-        findViewById(2131755192).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.privacy_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.getContext().startActivity(new Intent(PrivacyConfirmActivity.this, PolicyActivity.class));
             }
         });
-        CheckBox activityCheckBoxView = (CheckBox) findViewById(2131755191);
+        CheckBox activityCheckBoxView = (CheckBox) findViewById(R.id.privacy_check);
         // Registered before setChecked(true) so a state change there enables the accept button. If
         // the layout already has the box checked, no callback fires and the button keeps its
         // layout state.
@@ -69,9 +70,9 @@ public class PrivacyConfirmActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    findViewById(2131755193).setEnabled(true);
+                    findViewById(R.id.privacy_accept).setEnabled(true);
                 } else {
-                    findViewById(2131755193).setEnabled(false);
+                    findViewById(R.id.privacy_accept).setEnabled(false);
                 }
             }
         });

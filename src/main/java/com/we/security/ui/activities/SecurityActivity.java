@@ -14,6 +14,7 @@ import com.we.cleaner.events.ColorChangeEvent;
 import com.we.cleaner.utils.AdHelper;
 import com.we.cleaner.models.ThemeManager;
 import com.we.cleaner.ui.activities.BaseActivity;
+import com.we.lock.R;
 import com.we.security.bus.events.AddTimesEvent;
 import com.we.security.bus.events.NoVirusEvent;
 import com.we.security.bus.events.RateUsEvent;
@@ -37,9 +38,9 @@ public class SecurityActivity extends BaseActivity {
         // Passing 0, 0 before super.onCreate suppresses the enter animation.
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
-        setContentView(2130968625);
+        setContentView(R.layout.activity_security);
         Logger.log(logTag, "onCreate()...");
-        toolbar = (Toolbar) findViewById(2131755168);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         ThemeManager.getInstance().refresh();
         int color = ThemeManager.getInstance().getColor();
         if (toolbar != null) {
@@ -55,7 +56,7 @@ public class SecurityActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if ( actionBar != null ) {
-            String title = getResources().getString(2131296539);
+            String title = getResources().getString(R.string.security_title);
             actionBar.setTitle(title);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -79,7 +80,7 @@ public class SecurityActivity extends BaseActivity {
             VirusScanningFragment scanningFragment = VirusScanningFragment.newInstance();
             // commitAllowingStateLoss lets the replace go through after state is saved, but the
             // transaction may then be lost on restore.
-            getSupportFragmentManager().beginTransaction().replace(2131755184, scanningFragment, "VirusScanningFragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, scanningFragment, "VirusScanningFragment").commitAllowingStateLoss();
         }
 
         boolean showAds = AdHelper.shouldPreloadAds(this);
@@ -133,7 +134,7 @@ public class SecurityActivity extends BaseActivity {
         Logger.log(logTag, "onEvent()... noViruseEvent");
         if (!isFinishing()) {
             Logger.log(logTag, "onEvent()... !isFinishing");
-            int color = getResources().getColor(2131623978);
+            int color = getResources().getColor(R.color.security_safe);
             if (toolbar != null) {
                 toolbar.setBackgroundColor(color);
             }
@@ -143,7 +144,7 @@ public class SecurityActivity extends BaseActivity {
             VirusResultFragment resultFragment = VirusResultFragment.newInstance();
             // Replaces the scanning fragment in the same container. Lookups by tag must use
             // "ViruseResultFragment" exactly as spelled here.
-            getSupportFragmentManager().beginTransaction().replace(2131755184, resultFragment, "ViruseResultFragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, resultFragment, "ViruseResultFragment").commitAllowingStateLoss();
         }
     }
 

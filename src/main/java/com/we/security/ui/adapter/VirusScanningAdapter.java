@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.we.cleaner.ui.adapter.ViewHolderFactory;
 import com.we.cleaner.ui.adapter.holder.ContainerViewHolder;
+import com.we.lock.R;
 import com.we.security.ui.view.holder.HeaderViewHolder;
 import com.we.security.ui.view.holder.ItemViewHolder;
 import com.we.utils.log.Logger;
@@ -98,7 +99,7 @@ public class VirusScanningAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemViewHolder.packageNameView.setText(packageName);
             // Uses the default time zone and a year-month-day pattern.
             String dateString = new SimpleDateFormat("yyyy-MM-dd").format(new Date(lastUpdateTime));
-            itemViewHolder.dateView.setText(context.getString(2131296581, dateString));
+            itemViewHolder.dateView.setText(context.getString(R.string.virus_updated_on, dateString));
             itemViewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
