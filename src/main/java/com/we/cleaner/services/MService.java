@@ -307,15 +307,15 @@ public class MService extends Service {
             gaugeView.setRadius(40);
         }
         memoryInfo = MemoryMonitor.getMemoryInfo();
-        float phoneMemory = 0;
+        int usedPercent = 0;
         // If no memory info is available, the gauge shows 0%.
         if (memoryInfo != null) {
-            phoneMemory = MemoryUtils.getUsedPercent(memoryInfo);
+            usedPercent = MemoryUtils.getUsedPercent(memoryInfo);
         }
         Bitmap iconBitmap = null;
         if (gaugeView != null) {
             gaugeView.setDrawingCacheEnabled(true);
-            gaugeView.setPercent((int) phoneMemory);
+            gaugeView.setPercent(usedPercent);
             Bitmap bitmap = gaugeView.getDrawingCache();
             // The copy must be taken before the drawing cache is disabled and recycled below,
             // since it is the only bitmap that survives to be handed to RemoteViews.
@@ -349,11 +349,11 @@ public class MService extends Service {
             PendingIntent goJunkPendingIntent = PendingIntent.getActivity(this, 5, goJunkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.frame_junk, goJunkPendingIntent);
             // goto boost
-            Intent gotBoostIntent = new Intent(this, MainActivity.class);
-            gotBoostIntent.putExtra("intent_goto", "Boost");
-            gotBoostIntent.putExtra("entry_point", "Notification");
-            gotBoostIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent goBoostPendingIntent = PendingIntent.getActivity(this, 6, gotBoostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent goBoostIntent = new Intent(this, MainActivity.class);
+            goBoostIntent.putExtra("intent_goto", "Boost");
+            goBoostIntent.putExtra("entry_point", "Notification");
+            goBoostIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent goBoostPendingIntent = PendingIntent.getActivity(this, 6, goBoostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Bitmap iconBitmap = renderBoostIcon();
             if (iconBitmap != null) {
                 remoteViews.setImageViewBitmap(R.id.boost, iconBitmap);
@@ -469,7 +469,7 @@ public class MService extends Service {
         }
         final UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
         long time = System.currentTimeMillis();
-        String foregroundPackageName = "";
+        String foregroundClassName = "";
         UsageEvents.Event event = new UsageEvents.Event();
         // Only the last 10 seconds are scanned, and the last MOVE_TO_FOREGROUND wins. An app that
         // has stayed in front longer than that yields "" here.
@@ -479,11 +479,11 @@ public class MService extends Service {
             if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                 // This holds the activity class name, not the package name, which is what the
                 // "launcher" substring checks compare against.
-                foregroundPackageName = event.getClassName();
+                foregroundClassName = event.getClassName();
             }
         }
-        if (!TextUtils.isEmpty(foregroundPackageName)) {
-            return foregroundPackageName;
+        if (!TextUtils.isEmpty(foregroundClassName)) {
+            return foregroundClassName;
         } else {
             return "";
         }
@@ -675,7 +675,7 @@ public class MService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TempUnitChangeEvent chartChangedEvent) {
+    public void onEvent(TempUnitChangeEvent tempUnitChangeEvent) {
         Log.d(TAG, "onEvent TempUnitChangeEvent");
         updateForegroundNotification();
     }

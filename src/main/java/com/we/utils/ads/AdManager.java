@@ -48,15 +48,15 @@ public class AdManager {
 
         /** Loads a native ad or a banner; the ad stays with the loader. */
         public void preloadNative(Context context, AdSize size) {
-            Object l = loader(context, true);
-            if (l instanceof DfpAdvancedNativeLoader) {
-                ((DfpAdvancedNativeLoader) l).load(null);
-            } else if (l instanceof AppNextNativeLoader) {
-                ((AppNextNativeLoader) l).load();
-            } else if (l instanceof AdmobBannerLoader) {
-                ((AdmobBannerLoader) l).loadAd(size);
-            } else if (l instanceof DfpBannerLoader) {
-                ((DfpBannerLoader) l).load(size, null);
+            Object adLoader = loader(context, true);
+            if (adLoader instanceof DfpAdvancedNativeLoader) {
+                ((DfpAdvancedNativeLoader) adLoader).load(null);
+            } else if (adLoader instanceof AppNextNativeLoader) {
+                ((AppNextNativeLoader) adLoader).load();
+            } else if (adLoader instanceof AdmobBannerLoader) {
+                ((AdmobBannerLoader) adLoader).loadAd(size);
+            } else if (adLoader instanceof DfpBannerLoader) {
+                ((DfpBannerLoader) adLoader).load(size, null);
             }
         }
 
@@ -64,49 +64,47 @@ public class AdManager {
             if (!condition) {
                 return;
             }
-            Object l = loader(context, false);
-            if (l instanceof AdmobInterstitialLoader) {
-                ((AdmobInterstitialLoader) l).load();
-            } else if (l instanceof AdxInterstitialLoader) {
-                ((AdxInterstitialLoader) l).load();
-            } else if (l instanceof DfpInterstitialLoader) {
-                ((DfpInterstitialLoader) l).load();
-            } else if (l instanceof FbInterstitialLoader) {
-                ((FbInterstitialLoader) l).load();
-            } else if (l instanceof AppNextInterstitialLoader) {
-                ((AppNextInterstitialLoader) l).load();
+            Object adLoader = loader(context, false);
+            if (adLoader instanceof AdmobInterstitialLoader) {
+                ((AdmobInterstitialLoader) adLoader).load();
+            } else if (adLoader instanceof AdxInterstitialLoader) {
+                ((AdxInterstitialLoader) adLoader).load();
+            } else if (adLoader instanceof DfpInterstitialLoader) {
+                ((DfpInterstitialLoader) adLoader).load();
+            } else if (adLoader instanceof FbInterstitialLoader) {
+                ((FbInterstitialLoader) adLoader).load();
+            } else if (adLoader instanceof AppNextInterstitialLoader) {
+                ((AppNextInterstitialLoader) adLoader).load();
             }
         }
 
         /** Whether the interstitial has loaded. */
         public boolean isReady() {
-            Object l = loader;
-            if (l instanceof AdmobInterstitialLoader) {
-                return ((AdmobInterstitialLoader) l).isLoaded();
-            } else if (l instanceof AdxInterstitialLoader) {
-                return ((AdxInterstitialLoader) l).isLoaded();
-            } else if (l instanceof DfpInterstitialLoader) {
-                return ((DfpInterstitialLoader) l).isLoaded();
-            } else if (l instanceof FbInterstitialLoader) {
-                return ((FbInterstitialLoader) l).isLoaded();
-            } else if (l instanceof AppNextInterstitialLoader) {
-                return ((AppNextInterstitialLoader) l).isLoaded();
+            if (loader instanceof AdmobInterstitialLoader) {
+                return ((AdmobInterstitialLoader) loader).isLoaded();
+            } else if (loader instanceof AdxInterstitialLoader) {
+                return ((AdxInterstitialLoader) loader).isLoaded();
+            } else if (loader instanceof DfpInterstitialLoader) {
+                return ((DfpInterstitialLoader) loader).isLoaded();
+            } else if (loader instanceof FbInterstitialLoader) {
+                return ((FbInterstitialLoader) loader).isLoaded();
+            } else if (loader instanceof AppNextInterstitialLoader) {
+                return ((AppNextInterstitialLoader) loader).isLoaded();
             }
             return false;
         }
 
         public void show() {
-            Object l = loader;
-            if (l instanceof AdmobInterstitialLoader) {
-                ((AdmobInterstitialLoader) l).show();
-            } else if (l instanceof AdxInterstitialLoader) {
-                ((AdxInterstitialLoader) l).show();
-            } else if (l instanceof DfpInterstitialLoader) {
-                ((DfpInterstitialLoader) l).show();
-            } else if (l instanceof FbInterstitialLoader) {
-                ((FbInterstitialLoader) l).show();
-            } else if (l instanceof AppNextInterstitialLoader) {
-                ((AppNextInterstitialLoader) l).show();
+            if (loader instanceof AdmobInterstitialLoader) {
+                ((AdmobInterstitialLoader) loader).show();
+            } else if (loader instanceof AdxInterstitialLoader) {
+                ((AdxInterstitialLoader) loader).show();
+            } else if (loader instanceof DfpInterstitialLoader) {
+                ((DfpInterstitialLoader) loader).show();
+            } else if (loader instanceof FbInterstitialLoader) {
+                ((FbInterstitialLoader) loader).show();
+            } else if (loader instanceof AppNextInterstitialLoader) {
+                ((AppNextInterstitialLoader) loader).show();
             }
         }
 

@@ -34,7 +34,7 @@ public class AdmobBannerLoader {
      * stored either way, so a load still in flight reports to it.
      */
     public AdView takeAdView(BannerCallback callback) {
-        AdView adView2 = null;
+        AdView result = null;
         listener = callback;
         if (adView != null && loaded) {
             // detach from any previous parent before handing the view out again
@@ -45,10 +45,10 @@ public class AdmobBannerLoader {
                 }
             }
 
-            adView2 = adView;
+            result = adView;
         }
 
-        return adView2;
+        return result;
     }
 
     /**

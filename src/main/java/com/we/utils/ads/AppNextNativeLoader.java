@@ -30,17 +30,17 @@ public class AppNextNativeLoader {
         // return null ---> load
         // return some ---> show
         Logger.debug("AppnextNativeAdLoader", "getNativeAd nativeAd:" + nativeAd);
-        NativeAd temp = null;
+        NativeAd readyAd = null;
         // A ready ad is handed over and the field cleared, so the same ad is never returned twice.
         // Otherwise the callback is stored for the next load.
         if (nativeAd != null && nativeAd.isLoaded()) { // exist
-            temp = nativeAd;
+            readyAd = nativeAd;
             nativeAd = null;
         } else {
             listener = callback;
         }
 
-        return temp;
+        return readyAd;
     }
 
     public boolean isLoaded() {
@@ -95,7 +95,7 @@ public class AppNextNativeLoader {
                     // With a waiting callback, the ad is handed over and the cache cleared.
                     // Without one, the ad stays cached for takeNativeAd.
                     if (listener != null) {
-                        listener.onAdLoaded2(nativeAd);
+                        listener.onAdLoaded(nativeAd);
                         nativeAd = null;
                         listener = null;
                     }
@@ -126,7 +126,7 @@ public class AppNextNativeLoader {
     }
 
     public interface AppNextNativeCallback {
-        void onAdLoaded2(NativeAd nativeAd);
+        void onAdLoaded(NativeAd nativeAd);
         void onAdFailed();
     }
 }

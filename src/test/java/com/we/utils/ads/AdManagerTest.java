@@ -88,7 +88,7 @@ public class AdManagerTest {
         int loaded;
 
         @Override
-        public void onAdLoaded2(NativeAd nativeAd) {
+        public void onAdLoaded(NativeAd nativeAd) {
             loaded++;
         }
 

@@ -77,13 +77,13 @@ public class BoosterActivity extends BaseActivity {
         }
 
         // One condition is shared by all three preloads, so they are either all gated or all not.
-        boolean activityCondition = AdHelper.shouldPreloadAds(this);
+        boolean preloadAds = AdHelper.shouldPreloadAds(this);
         AdManager.get("boost_result_native_1")
-                .preloadNative(this, activityCondition, AdSize.MEDIUM_RECTANGLE);
+                .preloadNative(this, preloadAds, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("result_native_2")
-                .preloadNative(this, activityCondition, AdSize.MEDIUM_RECTANGLE);
+                .preloadNative(this, preloadAds, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("boost_back_interstitial")
-                .preloadInterstitial(this, activityCondition);
+                .preloadInterstitial(this, preloadAds);
     }
 
     @Override

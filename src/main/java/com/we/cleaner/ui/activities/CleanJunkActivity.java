@@ -37,13 +37,15 @@ public class CleanJunkActivity extends BaseActivity {
 
     private void showScanningFragment() {
         ScanningJunkFragment f = ScanningJunkFragment.newInstance();
-        // commit() throws if state has already been saved. The result can come while the screen is
-        // in the background, so it is committed allowing state loss.
+        // commit() throws if state has already been saved. This and showCleanFragment must
+        // therefore run while the activity's state is not yet saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, f, "ScanningJunkFragment").commit();
     }
 
     private void showResultFragment() {
         ScanningJunkResultFragment f = ScanningJunkResultFragment.newInstance();
+        // The result can come while the screen is in the background, so it is committed allowing
+        // state loss.
         getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, f, "ScanningJunkResultFragment").commitAllowingStateLoss();
     }
 
@@ -84,15 +86,15 @@ public class CleanJunkActivity extends BaseActivity {
 
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
         showScanningFragment();
-        boolean sacnAgain = AdHelper.shouldPreloadAds(this);
+        boolean preloadAds = AdHelper.shouldPreloadAds(this);
 
         AdManager.get("clean_result_native_1")
-                .preloadNative(CleanJunkActivity.this, sacnAgain, AdSize.MEDIUM_RECTANGLE);
+                .preloadNative(CleanJunkActivity.this, preloadAds, AdSize.MEDIUM_RECTANGLE);
         // Unlike the other two slots, this slot uses the overload that takes no condition flag.
         AdManager.get("result_native_2")
                 .preloadNative(CleanJunkActivity.this, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("clean_back_interstitial")
-                .preloadInterstitial(CleanJunkActivity.this, sacnAgain);
+                .preloadInterstitial(CleanJunkActivity.this, preloadAds);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class CoolerCpuActivity extends BaseActivity {
         }
 
         final AppPreferences preferences = new AppPreferences(this);
-        final long lastCpu1StatusTime = preferences.getLastCoolTime();
+        final long lastCoolTime = preferences.getLastCoolTime();
 
         // Show the cooling page when the CPU is hot or was not cooled within the last 30 minutes
-        if ((CpuTemperatureManager.getInstance().getTemperature() >= 50F) || (lastCpu1StatusTime == 0L)
-                || ((System.currentTimeMillis() - lastCpu1StatusTime) > 1800000L)) {
+        if ((CpuTemperatureManager.getInstance().getTemperature() >= 50F) || (lastCoolTime == 0L)
+                || ((System.currentTimeMillis() - lastCoolTime) > 1800000L)) {
             // 1800000 ms is 30 minutes, and a stored time of 0 counts as never cooled. This branch
             // passes false; the other branch passes true.
             CpuCoolerFragment f = CpuCoolerFragment.newInstance(false);

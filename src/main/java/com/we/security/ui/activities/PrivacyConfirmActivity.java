@@ -51,22 +51,22 @@ public class PrivacyConfirmActivity extends BaseActivity {
             }
         });
         String str = "Privacy Policy";
-        TextView textView = (TextView) findViewById(R.id.privacy_link);
+        TextView privacyLink = (TextView) findViewById(R.id.privacy_link);
         SpannableString spanString = new SpannableString(str);
         // Underlines the whole text, 0 to 14 for "Privacy Policy".
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
-        textView.setText(spanString);
+        privacyLink.setText(spanString);
         findViewById(R.id.privacy_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.getContext().startActivity(new Intent(PrivacyConfirmActivity.this, PolicyActivity.class));
             }
         });
-        CheckBox activityCheckBoxView = (CheckBox) findViewById(R.id.privacy_check);
+        CheckBox privacyCheck = (CheckBox) findViewById(R.id.privacy_check);
         // Registered before setChecked(true) so a state change there enables the accept button. If
         // the layout already has the box checked, no callback fires and the button keeps its
         // layout state.
-        activityCheckBoxView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        privacyCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -76,6 +76,6 @@ public class PrivacyConfirmActivity extends BaseActivity {
                 }
             }
         });
-        activityCheckBoxView.setChecked(true);
+        privacyCheck.setChecked(true);
     }
 }

@@ -83,11 +83,11 @@ public class SecurityActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, scanningFragment, "VirusScanningFragment").commitAllowingStateLoss();
         }
 
-        boolean showAds = AdHelper.shouldPreloadAds(this);
+        boolean preloadAds = AdHelper.shouldPreloadAds(this);
         // The same three keys are released in onDestroy, so the strings must stay in sync.
-        AdManager.get("security_result_native_1").preloadNative(this, showAds, AdSize.MEDIUM_RECTANGLE);
+        AdManager.get("security_result_native_1").preloadNative(this, preloadAds, AdSize.MEDIUM_RECTANGLE);
         AdManager.get("result_native_2").preloadNative(this, AdSize.MEDIUM_RECTANGLE);
-        AdManager.get("security_back_interstitial").preloadInterstitial(this, showAds);
+        AdManager.get("security_back_interstitial").preloadInterstitial(this, preloadAds);
     }
 
     @Override
