@@ -53,7 +53,8 @@ public class AdmobBannerLoader {
 
     /**
      * Each call clears loaded and builds a fresh view. takeAdView returns null until the new
-     * view's onAdLoaded() runs. With a null adUnitId, loaded stays cleared and nothing is requested.
+     * view's onAdLoaded() runs. With a null adUnitId, loaded stays cleared and nothing is
+     * requested.
      */
     public void loadAd(AdSize size) {
         loaded = false;
